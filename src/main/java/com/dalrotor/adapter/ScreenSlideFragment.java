@@ -1,0 +1,81 @@
+package com.dalrotor.adapter;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dalrotor.activity.NativeActivity;
+import com.dalrotor.activity.WebViewActivity;
+import com.dalrotor.asyncs.ClientData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * A single header slide. It loads the image at `url` and, when tapped, opens the link at the same
+ * index in ClientData.headerLink.
+ */
+public class ScreenSlideFragment extends Fragment {
+	String url;
+	DisplayImageOptions options;
+	public static int position; 
+
+	Bitmap imageResourceId;
+
+	public ScreenSlideFragment() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Keeps this fragment instance, and so its `url` field, across activity recreation.
+		this.setRetainInstance(true);
+		options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
+
+		ImageView image = new ImageView(getActivity());
+
+		ImageLoader.getInstance().displayImage(url, (ImageView) image, options, new SimpleImageLoadingListener() {
+
+		});
+
+		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		image.setLayoutParams(params);
+		
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+		layout.addView(image);
+
+		// The shared static position is read now and stored in the tag. The click then uses the
+		// index as it was at creation, not later values.
+		image.setTag(ScreenSlideFragment.position);
+
+		image.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				int position = (Integer) v.getTag();
+				// An empty link opens nothing.
+				if (ClientData.headerLink.get(position).length() > 0) {
+					WebViewActivity.startWithUrl(
+							NativeActivity.c, ClientData.headerLink
+									.get(position));
+				}
+			}
+		});
+
+		return layout;
+	}
+}
