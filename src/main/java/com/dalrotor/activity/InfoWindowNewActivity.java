@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -43,6 +44,9 @@ public class InfoWindowNewActivity extends FragmentActivity implements View.OnCl
 		// the cast yields null and getParcelable throws.
 		coordinates =((Bundle) getIntent().getParcelableExtra("positionArgs")).getParcelable("position");
 		Bitmap logo=(Bitmap)getIntent().getParcelableExtra("logo");
+		initilizeMap();
+		setInitialConfiguration(coordinates);
+		addMarker(coordinates, logo);
 	}
 
 	
@@ -74,6 +78,7 @@ public class InfoWindowNewActivity extends FragmentActivity implements View.OnCl
 
 	private void initilizeMap() {
 		if (mMap == null) {
+			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			if(mMap == null){
 				Toast.makeText(getApplicationContext(),
 						"Sorry! unable to create maps", Toast.LENGTH_SHORT)

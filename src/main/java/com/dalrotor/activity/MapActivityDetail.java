@@ -45,6 +45,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -55,6 +56,8 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.dalrotor.DalroTorApplication;
 import com.dalrotor.adapter.ContactList;
+import com.dalrotor.adapter.PanoramioSlideFragment;
+import com.dalrotor.adapter.ViewPagerSlideFragment;
 import com.dalrotor.aicep.R;
 import com.dalrotor.animation.DepthPageTransformer;
 import com.dalrotor.animation.SlideAnimation;
@@ -423,11 +426,12 @@ public class MapActivityDetail extends FragmentActivity implements
     }
 
     /**
-     * Shows an error message if the map is not available.
+     * Takes the map from the layout's map fragment, and shows an error message if there is none.
      */
     private void initilizeMap() {
 
         if (mMap == null) {
+            mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             if (mMap == null) {
                 Toast.makeText(getApplicationContext(),
                         "Unable to create maps", Toast.LENGTH_SHORT)
@@ -1297,9 +1301,10 @@ public class MapActivityDetail extends FragmentActivity implements
 
             if (arrayType == "main") {
                 System.out.println("position: " + position);
+                return ViewPagerSlideFragment.newInstance(poiImagesUrlList.get(position));
             }
 
-            return null;
+            return PanoramioSlideFragment.newInstance(poiNearbyUrlList.get(position));
         }
 
         @Override

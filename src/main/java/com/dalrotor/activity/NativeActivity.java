@@ -29,10 +29,10 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dalrotor.adapter.HeaderSlideFragment;
 import com.dalrotor.adapter.MagazineMainAdapter;
 import com.dalrotor.adapter.MenuListViewAdapter;
 import com.dalrotor.adapter.NewsAdapter;
+import com.dalrotor.adapter.ScreenSlideFragment;
 import com.dalrotor.aicep.R;
 import com.dalrotor.asyncs.ClientData;
 import com.dalrotor.model.HeaderModel;
@@ -460,8 +460,8 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 
 		@Override
 		public Fragment getItem(int pos) {
-			HeaderSlideFragment.position = pos;
-			return null;
+			ScreenSlideFragment.position = pos;
+			return ScreenSlideFragment.newInstance(ClientData.headerPhoneImg.get(pos));
 		}
 
 		@Override

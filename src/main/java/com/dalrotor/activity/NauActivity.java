@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.dalrotor.adapter.HeaderListViewAdapter;
+import com.dalrotor.adapter.ViewPagerSlideFragment;
 import com.dalrotor.aicep.R;
 import com.dalrotor.asyncs.CannonData;
 import com.dalrotor.model.CoursesModel;
@@ -357,7 +358,7 @@ public class NauActivity extends ActionBarActivity{
 
 		@Override
 		public Fragment getItem(int position) {
-			return null;
+			return ViewPagerSlideFragment.newInstance(productArray.get(productIndex).getImagesArray().get(position));
 		}
 		
 		@Override

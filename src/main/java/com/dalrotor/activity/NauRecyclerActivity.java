@@ -48,6 +48,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalrotor.DalroTorApplication;
 import com.dalrotor.adapter.CardsAdapter;
+import com.dalrotor.adapter.HeaderViewPagerSlideFragment;
 import com.dalrotor.adapter.IssueRecyclerAdapter;
 import com.dalrotor.adapter.NewMenuListViewAdapter;
 import com.dalrotor.adapter.ProductListAdapter;
@@ -109,7 +110,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 	public static ImageLoader imageLoader;
 	public static DisplayImageOptions options;
 	public static boolean resp = false;
-	public static boolean taskComplete = false;
+	public static volatile boolean taskComplete = false;
 	private LinearLayout productContainer;
 	public static int page = 1;
 	public static boolean first = false;
@@ -693,7 +694,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
  
         @Override
         public Fragment getItem(int position) {
-        	return null;
+        	return HeaderViewPagerSlideFragment.newInstance(CannonData.headerPhoneImg.get(position));
         }
  
         /**

@@ -42,6 +42,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.dalrotor.DalroTorApplication;
 import com.dalrotor.adapter.CardsAdapter;
+import com.dalrotor.adapter.HeaderSlideFragment;
 import com.dalrotor.adapter.NewMenuListViewAdapter;
 import com.dalrotor.adapter.ProductListAdapter;
 import com.dalrotor.adapter.RecyclerAdapter;
@@ -556,7 +557,7 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 				position = position % CannonData.headerPhoneImg.size();
 			}
 
-			return null;
+			return HeaderSlideFragment.newInstance(CannonData.headerPhoneImg.get(position));
 
 		}
 

@@ -135,7 +135,7 @@ public class SampleFourFragment extends Fragment implements View.OnClickListener
 						.toString(), dateTv.getText().toString(), message
 						.getText().toString(), NauActivity.productId,
 						NauActivity.fieldTitle.getText().toString(),
-						NauActivity.type, c);
+						NauActivity.type, c, sendSpinner);
 			}
 			break;
 		}

@@ -172,7 +172,7 @@ public class ServiceDetailActivity extends ActionBarActivity implements
 				sd.SendData(name.getText().toString(), email.getText()
 						.toString(), dateEt.getText().toString(), message
 						.getText().toString(), serviceId, serviceTitle,
-						NauActivity.type, c);
+						getString(R.string.services), c, sendSpinner);
 			}
 			break;
 		case com.dalrotor.aicep.R.id.date_field:

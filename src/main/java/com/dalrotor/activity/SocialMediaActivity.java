@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.dalrotor.DalroTorApplication;
 import com.dalrotor.adapter.SocialCardsAdapter;
 import com.dalrotor.aicep.R;
 import com.dalrotor.model.Post;
@@ -244,7 +245,7 @@ public class SocialMediaActivity extends ActionBarActivity implements SwipeRefre
             try {
                 // The whole query is a JSON object URL-encoded into the q parameter. The request
                 // body stays empty.
-                SERVER_URL = "https://social.example/psd/web/admin/services/?q=" + URLEncoder.encode("{\"Posts_getPosts\":{}}", "UTF-8");
+                SERVER_URL = DalroTorApplication.getAmazonServerUrlWithServices() + "/?q=" + URLEncoder.encode("{\"Posts_getPosts\":{}}", "UTF-8");
                 URL url = new URL(SERVER_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // Connect and read each allow 30000 ms, so a stalled server can hold this task for

@@ -29,6 +29,16 @@ public class HeaderSlideFragment extends Fragment
 	 * Static, so every slide shares one value, and a tap on any slide overwrites it.
 	 */
 	public static int position;
+	/**
+	 * Returns a slide with url set. The header pager passes the String held in headerPhoneImg
+	 * itself, so the == match on tap finds it.
+	 */
+	public static HeaderSlideFragment newInstance(String url)
+	{
+		HeaderSlideFragment fragment = new HeaderSlideFragment();
+		fragment.url = url;
+		return fragment;
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{

@@ -28,6 +28,16 @@ public class HeaderViewPagerSlideFragment extends Fragment
 	DisplayImageOptions options;
 	String url;
 	public static int position;
+	/**
+	 * Returns a slide with url set. The header pager passes the String held in headerPhoneImg
+	 * itself, so the == match on tap finds it.
+	 */
+	public static HeaderViewPagerSlideFragment newInstance(String url)
+	{
+		HeaderViewPagerSlideFragment fragment = new HeaderViewPagerSlideFragment();
+		fragment.url = url;
+		return fragment;
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{

@@ -17,6 +17,7 @@ import com.dalrotor.activity.NativeActivity;
 import com.dalrotor.aicep.R;
 import com.dalrotor.model.Magazine;
 import com.dalrotor.model.MagazineButtonModel;
+import com.dalrotor.service.DownloadMagazineService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -172,6 +173,7 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 								btn.getBtnText().setText(NativeActivity.c.getString(R.string.downloading));
 								clickable = false;
 								btn.getSpinner().setVisibility(View.VISIBLE);
+								DownloadMagazineService.startDownload(context, magazine, btn);
 							}
 							else {
 

@@ -30,6 +30,15 @@ public class PanoramioSlideFragment extends Fragment {
 	Bitmap imageResourceId;
 	String url;
 
+	/**
+	 * Returns a page with url already set, so onCreateView finds it.
+	 */
+	public static PanoramioSlideFragment newInstance(String url) {
+		PanoramioSlideFragment fragment = new PanoramioSlideFragment();
+		fragment.url = url;
+		return fragment;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With retained instance the fragment survives configuration changes, so url stays set.

@@ -32,6 +32,16 @@ public class ScreenSlideFragment extends Fragment {
 	public ScreenSlideFragment() {
 	}
 
+	/**
+	 * Returns a slide that will show the image at url. The tag index is taken from the static
+	 * position when the view is created, not from here.
+	 */
+	public static ScreenSlideFragment newInstance(String url) {
+		ScreenSlideFragment fragment = new ScreenSlideFragment();
+		fragment.url = url;
+		return fragment;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

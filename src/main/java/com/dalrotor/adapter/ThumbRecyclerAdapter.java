@@ -43,9 +43,8 @@ public class ThumbRecyclerAdapter extends RecyclerView.Adapter<ThumbRecyclerAdap
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 10, whatever the size of items. The list must hold at least 10
-        // entries, or items.get(i) in onBindViewHolder throws IndexOutOfBoundsException.
-        return 10;
+        // At most 10 cards are shown. For example, 25 items give 10 cards and 3 items give 3.
+        return items.size() <= 10 ? items.size() : 10;
     }
 
     @Override

@@ -31,6 +31,15 @@ public class ViewPagerSlideFragment extends Fragment {
 	Bitmap imageResourceId;
 	String url;
 
+	/**
+	 * Returns a page that will show the image at url.
+	 */
+	public static ViewPagerSlideFragment newInstance(String url) {
+		ViewPagerSlideFragment fragment = new ViewPagerSlideFragment();
+		fragment.url = url;
+		return fragment;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

@@ -278,7 +278,7 @@ public class CannonData {
 
 					// NEWS
 
-					String news = jsonObj.optString("Psdnews_getNews");
+					String news = jsonObj.optString("News_getForDevice");
 
 					if (news.length() > 0) {
 

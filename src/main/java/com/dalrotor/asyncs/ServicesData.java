@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -49,6 +50,7 @@ public class ServicesData {
 	private SendTask sendTask;
 	private Context c;
 	private String type;
+	private ProgressBar sendSpinner;
 
 	private String serviceUrl;
 
@@ -72,16 +74,18 @@ public class ServicesData {
 
 	/**
 	 * title is kept in serviceTitleForm as the analytics label after sending. type selects which
-	 * endpoint receives the form.
+	 * endpoint receives the form. sendSpinner is the calling screen's, shown while sending.
 	 */
 	public void SendData(String name, String email, String date,
-			String comment, String id, String title, String type, Context main) {
+			String comment, String id, String title, String type, Context main,
+			ProgressBar sendSpinner) {
 
 		serviceUrl = DalroTorApplication.getAmazonServerUrlWithServices();
 		jsonStr = null;
 		c = main;
 		serviceTitleForm = title;
 		this.type = type;
+		this.sendSpinner = sendSpinner;
 		sendTask = new SendTask();
 
 		sendTask.execute(name, email, date, comment, id);
@@ -169,7 +173,7 @@ public class ServicesData {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			SampleFourFragment.sendSpinner.setVisibility(View.VISIBLE);
+			sendSpinner.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -248,18 +252,18 @@ public class ServicesData {
 				Toast.makeText(c, c.getString(R.string.send_failure),
 						Toast.LENGTH_LONG).show();
 			}
-			SampleFourFragment.sendSpinner.setVisibility(View.GONE);
+			sendSpinner.setVisibility(View.GONE);
 		}
 	};
 
 	/**
-	 * Writes through SampleFourFragment's context while readFromFile opens through
+	 * Writes through the context the load was given while readFromFile opens through
 	 * ServicesActivity's. Both resolve to the app's private services.txt.
 	 */
 	private void writeToFile(String data) {
 		try {
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-					SampleFourFragment.c.openFileOutput("services.txt",
+					c.openFileOutput("services.txt",
 							Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();

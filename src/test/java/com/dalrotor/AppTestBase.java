@@ -1,0 +1,53 @@
+package com.dalrotor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import server.ContentServer;
+
+/**
+ * Test helper: one stub content server for the JVM, the app pointed at it (services address and
+ * the HTTP proxy that the app's fixed connectivity checks go through), and a wait that runs the
+ * main looper while background tasks finish.
+ */
+public abstract class AppTestBase {
+
+	protected static ContentServer server;
+
+	protected static synchronized ContentServer startServer() {
+		if (server == null) {
+			server = ContentServer.start(0);
+		}
+		pointAt(server.port());
+		return server;
+	}
+
+	/** Points the app at a port; a port nobody listens on stands for "no server". */
+	protected static void pointAt(int port) {
+		System.setProperty("aicep.server", "http://127.0.0.1:" + port + "/admin/srv3");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	protected static void serverDown() {
+		pointAt(1);
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
