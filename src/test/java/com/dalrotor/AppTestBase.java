@@ -2,7 +2,12 @@ package com.dalrotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.dalrotor.activity.StartupActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +39,17 @@ public abstract class AppTestBase {
 
 	protected static void serverDown() {
 		pointAt(1);
+	}
+
+	/**
+	 * Launches the app as the launcher does and waits for the load: CannonData's lists are then
+	 * filled. Returns the intent of the screen it opened.
+	 */
+	protected static Intent launchApp() throws Exception {
+		startServer();
+		final StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		waitFor(startup::isFinishing);
+		return shadowOf(startup).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 seconds. */

@@ -1,12 +1,9 @@
 package com.dalrotor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalrotor.activity.BigCoverActivity;
-import com.dalrotor.activity.StartupActivity;
 import com.dalrotor.aicep.R;
 
 import org.junit.Test;
@@ -24,10 +21,7 @@ public class StartExample extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		startServer();
-		final StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitFor(startup::isFinishing);
-		Intent next = shadowOf(startup).getNextStartedActivity();
+		Intent next = launchApp();
 		BigCoverActivity cover = Robolectric.buildActivity(BigCoverActivity.class, next).setup().get();
 		System.out.println("Screen:   " + next.getComponent().getShortClassName());
 		System.out.println("Title:    " + ((TextView) cover.findViewById(R.id.issue_title)).getText());

@@ -72,7 +72,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 	private ListView menuList;	
 	private CharSequence mDrawerTitle;
 	private CharSequence mTitle;
-	public static boolean taskComplete = false;
+	public static volatile boolean taskComplete = false;
 	private MenuListViewAdapter menuAdapter;
 	public static int pos;
 	private NewsAdapter newsAdapter;	

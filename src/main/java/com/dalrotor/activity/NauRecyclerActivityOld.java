@@ -151,6 +151,7 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 		ImageLoader.getInstance().init(config);
 
 		menuList = (ListView) findViewById(R.id.menu_list);
+		menuLoginAvatar = (ImageView) findViewById(R.id.menu_login_avatar);
 		mTitle = mDrawerTitle = getTitle();
 
 		// Menu

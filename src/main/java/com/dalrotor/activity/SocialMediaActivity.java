@@ -130,6 +130,7 @@ public class SocialMediaActivity extends ActionBarActivity implements SwipeRefre
 
         grid = (MultiColumnListView) findViewById(R.id.list);
         spinner = (ProgressBar) findViewById(R.id.progress_bar);
+        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
         // The spinner stays visible until handlePostsList runs, whether the posts come from the
         // static cache or the fetch.
@@ -145,7 +146,6 @@ public class SocialMediaActivity extends ActionBarActivity implements SwipeRefre
         }
 
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // This activity receives the onRefresh callback.
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorScheme(android.R.color.holo_blue_dark,

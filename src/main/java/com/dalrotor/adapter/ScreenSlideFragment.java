@@ -26,6 +26,8 @@ public class ScreenSlideFragment extends Fragment {
 	String url;
 	DisplayImageOptions options;
 	public static int position; 
+	// The pager sets position just before it makes each slide, so the slide keeps it here.
+	private int index = position;
 
 	Bitmap imageResourceId;
 
@@ -33,8 +35,8 @@ public class ScreenSlideFragment extends Fragment {
 	}
 
 	/**
-	 * Returns a slide that will show the image at url. The tag index is taken from the static
-	 * position when the view is created, not from here.
+	 * Returns a slide that will show the image at url. The tag index is the static position at
+	 * the time the slide is made.
 	 */
 	public static ScreenSlideFragment newInstance(String url) {
 		ScreenSlideFragment fragment = new ScreenSlideFragment();
@@ -70,9 +72,8 @@ public class ScreenSlideFragment extends Fragment {
 		layout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		layout.addView(image);
 
-		// The shared static position is read now and stored in the tag. The click then uses the
-		// index as it was at creation, not later values.
-		image.setTag(ScreenSlideFragment.position);
+		// The slide's own index is stored in the tag, so the click uses the index of this page.
+		image.setTag(index);
 
 		image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
