@@ -2,25 +2,14 @@ package com.dalrotor.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
-import android.view.MenuItem;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dalrotor.aicep.R;
 
 /**
- * The terms/about page (the info_url string) in a WebView, titled with the terms menu label. It
- * shares its layout with WebViewActivity.
+ * The terms/about page (the info_url string): WebViewActivity titled with the terms menu label.
  */
-public class InfoActivity extends ActionBarActivity {
-
-	private WebView webview;
-	private String url;
-	private ActionBar ab;
+public class InfoActivity extends WebViewActivity {
 
 	/**
 	 * context starts the activity, so it should be an Activity; the url travels as the "url" extra.
@@ -36,38 +25,7 @@ public class InfoActivity extends ActionBarActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_web_view);
-
-		ab = getSupportActionBar();
-		ab.setHomeButtonEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(true);
-		ab.setTitle(getString(R.string.terms));
-
-		// lock portrait
-		if (getResources().getBoolean(R.bool.portrait_only)) {
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		}
-
-		Bundle extras = getIntent().getExtras();
-
-		if (extras != null) {
-			url = extras.getString("url");
-		}
-
-		webview = (WebView) findViewById(R.id.web_view);
-
-		webview.getSettings().setJavaScriptEnabled(true);
-		// Links followed inside the page open here too, not in the device's browser.
-		webview.setWebViewClient(new WebViewClient());
-		webview.loadUrl(url);
-
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-
-		finish();
-		return super.onOptionsItemSelected(item);
+		getSupportActionBar().setTitle(getString(R.string.terms));
 
 	}
 

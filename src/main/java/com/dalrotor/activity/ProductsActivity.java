@@ -149,7 +149,7 @@ public class ProductsActivity extends ActionBarActivity {
 				// Routing rule: psd_tv items go to YoutubeActivity by url. News and events go to
 				// NewsDetail with their image url. Every other type goes to NauActivity by
 				// productId.
-				List<CoursesModel> product = productArray;
+				List<CoursesModel> product = CardsAdapter.items;
 
 				if (product.get(position).getType()
 						.equals(c.getResources().getString(R.string.psd_tv))) {
@@ -180,6 +180,12 @@ public class ProductsActivity extends ActionBarActivity {
 			}
 		});
 
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.categories, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

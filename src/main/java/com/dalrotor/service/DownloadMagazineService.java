@@ -8,7 +8,6 @@ import android.view.View;
 import com.dalrotor.activity.BigCoverActivity;
 import com.dalrotor.activity.NativeActivity;
 import com.dalrotor.adapter.IssueRecyclerAdapter;
-import com.dalrotor.adapter.MagazineMainAdapter;
 import com.dalrotor.model.Magazine;
 import com.dalrotor.storage.MagazineManager;
 
@@ -173,10 +172,6 @@ public class DownloadMagazineService {
 			if (context instanceof BigCoverActivity) {
 				((BigCoverActivity) context).updateButton((IssueRecyclerAdapter.ListAdapterHolder) view, magazine, state);
 			} else if (context instanceof NativeActivity) {
-				// Only setReadBtn lets the grid start another download; a failed one must too.
-				if (!done) {
-					MagazineMainAdapter.clickable = true;
-				}
 				((NativeActivity) context).updateButton((View) view, magazine, state);
 			}
 		}
