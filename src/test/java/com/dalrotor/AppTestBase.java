@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalrotor.activity.NativeActivity;
+import com.dalrotor.activity.NauRecyclerActivity;
 import com.dalrotor.activity.StartupActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.junit.Before;
 
 import server.ContentServer;
 
@@ -21,6 +26,19 @@ import server.ContentServer;
 public abstract class AppTestBase {
 
 	protected static ContentServer server;
+
+	/**
+	 * The home screens' header timers are real threads that outlive a test and would turn the
+	 * pagers of earlier tests' screens while a later test reloads the lists. Each test starts as if
+	 * they were already running; a test that checks the auto-advance starts one itself.
+	 */
+	@Before
+	public void holdHeaderTimers() throws Exception {
+		NauRecyclerActivity.timerIsRunning = true;
+		Field firstLoad = NativeActivity.class.getDeclaredField("firstLoad");
+		firstLoad.setAccessible(true);
+		firstLoad.set(null, false);
+	}
 
 	protected static synchronized ContentServer startServer() {
 		if (server == null) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dalrotor.aicep.R;
-import com.dalrotor.asyncs.ClientData;
 import com.dalrotor.model.MagazineButtonModel;
 
 import org.junit.Test;
@@ -32,13 +31,6 @@ public class NativeActivityMagazineTest extends MagazineTestBase {
 		launchApp();
 		StartupActivity startup = (StartupActivity) StartupActivity.c;
 		startup.findViewById(R.id.reconnect_btn).performClick();
-		// The main looper is left alone until ClientData has refilled its lists: NativeActivity's header
-		// timer (one per process, never stopped) ticks the first instance's pager, which reads them.
-		long end = System.currentTimeMillis() + 20000;
-		while (ClientData.issueTitle.size() < 4) {
-			assertTrue(System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(startup).getNextStartedActivity()) != null);
 		NativeActivity activity = Robolectric.buildActivity(NativeActivity.class, next[0]).setup().get();

@@ -20,6 +20,7 @@ import com.dalrotor.asyncs.CannonData;
 import com.dalrotor.model.HeaderModel;
 import com.dalrotor.model.ProductsModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 /** Jobs 7 and 14: the home screen over CannonData's lists, loaded by the launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,16 @@ public class NauRecyclerActivityTest extends AppTestBase {
 	@Before
 	public void launch() throws Exception {
 		launchApp();
+	}
+
+	/** Stops the header timer a test started, so it does not turn this screen in later tests. */
+	@After
+	public void stopTimer() throws Exception {
+		Field timer = NauRecyclerActivity.class.getDeclaredField("myTimer");
+		timer.setAccessible(true);
+		if (home != null && timer.get(home) != null) {
+			((Timer) timer.get(home)).cancel();
+		}
 	}
 
 	private void openHome() {
