@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.dalrotor.activity.NativeActivity;
 import com.dalrotor.activity.NauRecyclerActivity;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 
 import server.ContentServer;
@@ -38,6 +40,18 @@ public abstract class AppTestBase {
 		Field firstLoad = NativeActivity.class.getDeclaredField("firstLoad");
 		firstLoad.setAccessible(true);
 		firstLoad.set(null, false);
+	}
+
+	/**
+	 * Takes every window of this test off the screen, so a late image load cannot lay out an old
+	 * screen (which reads the app's static state) during a later test.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	protected static synchronized ContentServer startServer() {
