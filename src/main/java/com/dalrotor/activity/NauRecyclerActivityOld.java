@@ -294,6 +294,11 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 				cardsArray = CannonData.eventArray;
 			}
 
+			if (c.getResources().getString(R.string.youtube_tag).equals(CannonData.categoriesArray.get(i)))
+			{
+				cardsArray = CannonData.youtubeArray;
+			}
+
 
 			if(cardsArray.size()>0)
 			{

@@ -184,7 +184,7 @@ public class ProductsActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.categories, menu);
+		menu.add(Menu.NONE, R.id.filter, Menu.NONE, R.string.filter);
 		return super.onCreateOptionsMenu(menu);
 	}
 

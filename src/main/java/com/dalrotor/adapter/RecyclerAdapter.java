@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.dalrotor.DalroTorApplication;
 import com.dalrotor.activity.NauActivity;
 import com.dalrotor.activity.NauRecyclerActivity;
 import com.dalrotor.activity.NewsDetail;
@@ -120,33 +122,35 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 			@Override
 			public void onClick(View v) {		
 				
+				Tracker t = ((DalroTorApplication) context.getApplicationContext())
+						.getTracker(DalroTorApplication.TrackerName.APP_TRACKER);
 				// The screen name is "<section>: <title>" for the matching type. The hit is sent
 				// below, after the name is set.
 				if(context.getResources().getString(R.string.services).equals(cm.getType())) {
-					NauRecyclerActivity.t.setScreenName("Services: "+cm.getTitle());
+					t.setScreenName("Services: "+cm.getTitle());
 				}
 				
 				if(context.getResources().getString(R.string.news).equals(cm.getType())) {
-					 NauRecyclerActivity.t.setScreenName("News: "+cm.getTitle());
+					 t.setScreenName("News: "+cm.getTitle());
 				}	
 
 				if(context.getResources().getString(R.string.places).equals(cm.getType())) {
-					NauRecyclerActivity.t.setScreenName("Places: "+cm.getTitle());
+					t.setScreenName("Places: "+cm.getTitle());
 				}
 				
 				if(context.getResources().getString(R.string.events).equals(cm.getType())) {
-					NauRecyclerActivity.t.setScreenName("Events: "+cm.getTitle());
+					t.setScreenName("Events: "+cm.getTitle());
 				}
 				
 				if(context.getResources().getString(R.string.issues).equals(cm.getType())) {
-					NauRecyclerActivity.t.setScreenName("Issues: "+cm.getTitle());
+					t.setScreenName("Issues: "+cm.getTitle());
 				}
 				
 				if(context.getResources().getString(R.string.youtube_tag).equals(cm.getType())) {
-					NauRecyclerActivity.t.setScreenName("Issues: "+cm.getTitle());
+					t.setScreenName("Issues: "+cm.getTitle());
 				}
 				
-				NauRecyclerActivity.t.send(new HitBuilders.ScreenViewBuilder().build());
+				t.send(new HitBuilders.ScreenViewBuilder().build());
 							
 				// News and events open NewsDetail with the item's fields as extras. The YouTube
 				// type opens YoutubeActivity. Every other type opens NauActivity with only the id

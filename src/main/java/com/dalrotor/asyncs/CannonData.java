@@ -1133,6 +1133,14 @@ public class CannonData {
 		issuesArray.clear();
 		issueType.clear();
 
+		youtubeId.clear();
+		youtubeTitle.clear();
+		youtubeDescription.clear();
+		youtubeImg.clear();
+		youtubePublishDate.clear();
+		youtubeUrl.clear();
+		youtubeArray.clear();
+
 	}
 
 }

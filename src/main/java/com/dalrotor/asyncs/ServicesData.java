@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.dalrotor.DalroTorApplication;
 import com.dalrotor.activity.NauRecyclerActivity;
-import com.dalrotor.activity.SampleFourFragment;
 import com.dalrotor.activity.ServicesActivity;
 import com.dalrotor.aicep.R;
 import com.dalrotor.database.ServiceHandler;
@@ -233,11 +232,11 @@ public class ServicesData {
 			super.onPostExecute(result);
 			// Any non-null reply counts as success; its content is not checked.
 			if (jsonStr != null) {
-				// A NullPointerException from the fragment context or tracker is swallowed, so the
-				// spinner below is still hidden.
+				// A NullPointerException from the tracker is swallowed, so the spinner below is
+				// still hidden.
 				try {
-					Toast.makeText(SampleFourFragment.c,
-							SampleFourFragment.c
+					Toast.makeText(c,
+							c
 									.getString(R.string.send_success),
 							Toast.LENGTH_LONG).show();
 					NauRecyclerActivity.t

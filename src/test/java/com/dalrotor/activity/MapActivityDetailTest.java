@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.dalrotor.AppTestBase;
 import com.dalrotor.aicep.R;
-import com.dalrotor.utils.MyItem;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapMarkers;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -30,16 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.ContentServer;
 
+/** Job 22: the map on a phone's display (1080 x 1920 pixels). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MapActivityDetailTest extends AppTestBase {
 
 	private NauRecyclerActivity home;
@@ -59,8 +60,24 @@ public class MapActivityDetailTest extends AppTestBase {
 			shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		MapActivityDetail map = Robolectric.buildActivity(MapActivityDetail.class, new Intent(home, MapActivityDetail.class)).setup().get();
-		waitFor(() -> MapMarkers.of(map.mMap).size() == 4);
+		waitFor(() -> MapMarkers.of(map.mMap).size() > 0);
 		return map;
+	}
+
+	/** The first point, as the map got it from the server (through float). */
+	private static final LatLng MUSEUM = new LatLng(Float.parseFloat("44.8712"), Float.parseFloat("13.8491"));
+
+	/**
+	 * Taps the first marker, as a user taps the cluster that holds the first point, until that
+	 * point has a marker of its own; returns that marker.
+	 */
+	private static Marker museumMarker(GoogleMap googleMap) {
+		List<Marker> markers = MapMarkers.of(googleMap);
+		for (int taps = 0; taps < 3 && !markers.get(0).getPosition().equals(MUSEUM); taps++) {
+			MapMarkers.tap(googleMap, markers.get(0));
+		}
+		assertEquals(MUSEUM, markers.get(0).getPosition());
+		return markers.get(0);
 	}
 
 	@Test
@@ -81,24 +98,29 @@ public class MapActivityDetailTest extends AppTestBase {
 		offer.performClick();
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, googleMap.getMapType());
 
-		// a cluster of the first two points: the camera centres on them, much closer than the world view
-		List<MyItem> items = new ArrayList<>();
-		for (Marker marker : MapMarkers.of(googleMap).subList(0, 2)) {
-			items.add(new MyItem(marker.getPosition().latitude, marker.getPosition().longitude, "", "", "", null, ""));
-		}
+		// The world view: the four points lie within pixels of each other, one cluster at their centre.
+		List<Marker> markers = MapMarkers.of(googleMap);
+		assertEquals(1, markers.size());
+		LatLng centre = markers.get(0).getPosition();
 		float zoomBefore = googleMap.getCameraPosition().zoom;
-		map.onClusterClick(() -> items);
+		MapMarkers.tap(googleMap, markers.get(0));
+		// The camera fits the cluster's points, much closer; regrouped, the mill 20 km off the
+		// others has its own marker, the other three stay one cluster.
 		CameraPosition camera = googleMap.getCameraPosition();
-		assertEquals((items.get(0).getPosition().latitude + items.get(1).getPosition().latitude) / 2, camera.target.latitude, 1e-9);
-		assertEquals((items.get(0).getPosition().longitude + items.get(1).getPosition().longitude) / 2, camera.target.longitude, 1e-9);
-		assertTrue(camera.zoom > zoomBefore + 5);
+		assertTrue(camera.zoom > zoomBefore + 10);
+		assertEquals(2, markers.size());
+		assertEquals(new LatLng(Float.parseFloat("45.0406"), Float.parseFloat("13.9512")), markers.get(1).getPosition());
+		assertTrue(Math.abs(camera.target.latitude - centre.latitude) < 0.1 && Math.abs(camera.target.longitude - centre.longitude) < 0.1);
+		// A tap on that cluster: its three points now lie far enough apart to show on their own.
+		MapMarkers.tap(googleMap, markers.get(0));
+		assertEquals(4, markers.size());
 	}
 
 	@Test
 	public void aMarkerTapFillsTheDetailPanelAndTheContactRowsAct() throws Exception {
 		startServer();
 		MapActivityDetail map = openMap();
-		assertTrue(MapMarkers.tap(map.mMap, MapMarkers.of(map.mMap).get(0)));
+		assertTrue(MapMarkers.tap(map.mMap, museumMarker(map.mMap)));
 		ListView contacts = (ListView) map.findViewById(R.id.contactsListView);
 		waitFor(() -> contacts.getAdapter() != null);
 
@@ -133,8 +155,7 @@ public class MapActivityDetailTest extends AppTestBase {
 		int port = server.port();
 		server.stop();
 		try {
-			MapActivityDetail map = openMap();
-			assertEquals(new LatLng(Float.parseFloat("44.8712"), Float.parseFloat("13.8491")), MapMarkers.of(map.mMap).get(0).getPosition());
+			museumMarker(openMap().mMap);
 		} finally {
 			server = ContentServer.start(port);
 		}
@@ -144,8 +165,9 @@ public class MapActivityDetailTest extends AppTestBase {
 	public void whenTheConnectionCheckFailsOnlyTheToastShows() throws Exception {
 		startServer();
 		MapActivityDetail map = openMap();
+		Marker museum = museumMarker(map.mMap);
 		serverDown();
-		assertTrue(MapMarkers.tap(map.mMap, MapMarkers.of(map.mMap).get(0)));
+		assertTrue(MapMarkers.tap(map.mMap, museum));
 
 		assertEquals(map.getString(R.string.unable_to_connect), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) map.findViewById(R.id.previewTitle)).getText().toString());

@@ -1,6 +1,9 @@
 package com.dalrotor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,6 +32,8 @@ public class NauRecyclerActivityOldTest extends AppTestBase {
 	@Test
 	public void showsTheHeaderLoopAndOneRowPerSection() throws Exception {
 		launchApp();
+		// A process in which the newer home never ran: its tracker field was never set.
+		NauRecyclerActivity.t = null;
 		NauRecyclerActivityOld home = Robolectric.buildActivity(NauRecyclerActivityOld.class).setup().get();
 
 		// The header loops over the server's headers: page n shows header n modulo their count.
@@ -48,5 +53,15 @@ public class NauRecyclerActivityOldTest extends AppTestBase {
 		assertEquals(Arrays.asList("News", "Places", "Services", "Events", "TV", "Issues"), titles);
 		assertEquals(CannonData.newsArray.size(), ((RecyclerView) rows.getChildAt(1)).getAdapter().getItemCount());
 		assertEquals(CannonData.issuesArray.size(), ((RecyclerView) rows.getChildAt(11)).getAdapter().getItemCount());
+
+		// The TV row shows the videos; a tap on a news card opens that item, on a TV card the video.
+		RecyclerView tv = (RecyclerView) rows.getChildAt(9);
+		assertEquals(CannonData.youtubeArray.size(), tv.getAdapter().getItemCount());
+		tv.getChildAt(0).findViewById(R.id.card_view).performClick();
+		assertEquals(YoutubeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		((RecyclerView) rows.getChildAt(1)).getChildAt(0).findViewById(R.id.card_view).performClick();
+		Intent news = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewsDetail.class.getName(), news.getComponent().getClassName());
+		assertEquals(CannonData.newsTitle.get(0), news.getStringExtra("title"));
 	}
 }

@@ -127,7 +127,10 @@ public class NauRecyclerActivityTest extends AppTestBase {
 
 	@Test
 	public void cardAndSeeAllTapsRouteByType() throws Exception {
+		// The app launched again in the same process: the TV row keeps the server's 2 videos.
+		launchApp();
 		openHome();
+		assertEquals(2, row(9).getAdapter().getItemCount());
 		List<String> screens = new ArrayList<String>();
 		for (int i = 1; i < rows.getChildCount(); i += 2) {
 			row(i).getChildAt(0).findViewById(R.id.card_view).performClick();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class ProductsActivityTest extends AppTestBase {
 			titles.add(menu.getItem(i).getTitle().toString());
 		}
 		assertEquals("All", titles.get(0));
-		assertTrue(titles.containsAll(Arrays.asList("Museums", "Gardens")));
+		assertEquals(new HashSet<String>(Arrays.asList("Museums", "Gardens")), new HashSet<String>(titles.subList(1, titles.size())));
 
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(titles.indexOf("Gardens")));
 		waitFor(() -> cards(products) == 1);

@@ -120,8 +120,11 @@ public class ServicesActivityTest extends AppTestBase {
 		assertEquals("11/21/14", date.getText().toString());
 
 		int before = server.messages().size();
+		// NauActivity's contact tab never opened in this process.
+		SampleFourFragment.c = null;
 		send(detail);
 
+		assertEquals(detail.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, server.messages().size());
 		JSONObject sent = new JSONObject(server.messages().get(before)).getJSONObject("ServiceMail_create");
 		assertEquals("2", sent.getString("service_id"));

@@ -5,8 +5,10 @@ package com.google.maps.android.clustering.view;
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 
@@ -15,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Puts one marker on the map for each item of its ClusterManager. Subclasses set up each marker in
- * onBeforeClusterItemRendered.
+ * Puts one marker on the map for each cluster of its ClusterManager: a single item's marker, set up
+ * by subclasses in onBeforeClusterItemRendered, or a plain marker at the centre of a cluster's items.
  */
 public class DefaultClusterRenderer<T extends ClusterItem> {
 
 	private final GoogleMap map;
-	private final Map<Marker, T> markerItems = new HashMap<>();
+	private final Map<Marker, Cluster<T>> markerClusters = new HashMap<>();
 
 	public DefaultClusterRenderer(Context context, GoogleMap map, ClusterManager<T> clusterManager) {
 		this.map = map;
@@ -35,24 +37,47 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
 	}
 
 	/**
-	 * Replaces the markers shown with one marker per item. ClusterManager.cluster calls this.
+	 * Replaces the markers shown with one marker per cluster. ClusterManager.cluster calls this.
 	 */
-	public void onItemsChanged(Collection<T> items) {
-		for (Marker marker : markerItems.keySet()) {
+	public void onClustersChanged(Collection<Cluster<T>> clusters) {
+		for (Marker marker : markerClusters.keySet()) {
 			marker.remove();
 		}
-		markerItems.clear();
-		for (T item : items) {
-			MarkerOptions markerOptions = new MarkerOptions().position(item.getPosition());
-			onBeforeClusterItemRendered(item, markerOptions);
-			markerItems.put(map.addMarker(markerOptions), item);
+		markerClusters.clear();
+		for (Cluster<T> cluster : clusters) {
+			MarkerOptions markerOptions = new MarkerOptions();
+			if (cluster.getItems().size() == 1) {
+				T item = cluster.getItems().iterator().next();
+				markerOptions.position(item.getPosition());
+				onBeforeClusterItemRendered(item, markerOptions);
+			} else {
+				double latitude = 0, longitude = 0;
+				for (T item : cluster.getItems()) {
+					latitude += item.getPosition().latitude;
+					longitude += item.getPosition().longitude;
+				}
+				int count = cluster.getItems().size();
+				markerOptions.position(new LatLng(latitude / count, longitude / count));
+			}
+			markerClusters.put(map.addMarker(markerOptions), cluster);
 		}
 	}
 
 	/**
-	 * The item shown by marker, or null when the marker is not one of this renderer's.
+	 * The cluster of two or more items shown by marker, or null when the marker is not such a
+	 * cluster of this renderer's.
+	 */
+	public Cluster<T> getCluster(Marker marker) {
+		Cluster<T> cluster = markerClusters.get(marker);
+		return cluster != null && cluster.getItems().size() > 1 ? cluster : null;
+	}
+
+	/**
+	 * The single item shown by marker, or null when the marker is not such an item of this
+	 * renderer's.
 	 */
 	public T getClusterItem(Marker marker) {
-		return markerItems.get(marker);
+		Cluster<T> cluster = markerClusters.get(marker);
+		return cluster != null && cluster.getItems().size() == 1 ? cluster.getItems().iterator().next() : null;
 	}
 }
