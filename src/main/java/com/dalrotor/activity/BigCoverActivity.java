@@ -95,6 +95,8 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 	private String productType = "";
 	public static int productIndex;
 	private CoursesModel issue;
+	// The issue this screen showed when another screen covered it.
+	private CoursesModel shownItem;
 	private ArrayList<CoursesModel> cardsArray = new ArrayList<CoursesModel>();
 
 	private ArrayList<String> title = new ArrayList<String>();
@@ -223,8 +225,9 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 			cardsArray = CannonData.issuesArray;
 		}
 
-		// "-1" selects the first card. Otherwise the matching card's position in the filtered list
-		// becomes productIndex.
+		// "-1", or an id not in the filtered list, selects the first card. Otherwise the matching
+		// card's position in the filtered list becomes productIndex.
+		productIndex = 0;
 		if(!productId.equals("-1")){
 			int j = 0;
 			for(CoursesModel product : cardsArray){
@@ -433,6 +436,24 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 
+		// A cover opened over this one took the shared statics; this one takes them back, with
+		// its own views, list and the issue it showed.
+		if (c != this) {
+			c = this;
+			issueCover = (ImageView)findViewById(R.id.issue_image);
+			issueTitle = (TextView)findViewById(R.id.issue_title);
+			issueSubtitle = (TextView)findViewById(R.id.issue_subtitle);
+			issueDescription = (TextView)findViewById(R.id.issue_description);
+			actionBtnTxt = (TextView)findViewById(R.id.action_btn_text);
+			actionBtn = (RelativeLayout)findViewById(R.id.action_btn);
+			bgCover = (ImageView)findViewById(R.id.bg_cover);
+			meter = (CircularCounter) findViewById(R.id.meter);
+			recList = (RecyclerView) issuesList.getChildAt(issuesList.getChildCount() - 1);
+			adapter = new IssueRecyclerAdapter(c, cardsArray);
+			recList.setAdapter(adapter);
+			IssueRecyclerAdapter.currentItem = shownItem;
+		}
+
 		// Refreshes the button state for the current item, since a download may have started,
 		// finished or been cancelled while away.
 		String shoutId = IssueRecyclerAdapter.currentItem.getCourseId();
@@ -464,6 +485,7 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
+		shownItem = IssueRecyclerAdapter.currentItem;
 	}
 
 	@Override

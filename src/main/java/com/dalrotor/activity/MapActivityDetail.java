@@ -378,7 +378,10 @@ public class MapActivityDetail extends FragmentActivity implements
                 @Override
                 public void onPanelExpanded(View panel) {
                     // Recentres the map so the chosen item sits clear of the open detail panel.
-                    // This needs currentItem, which onClusterItemClick sets.
+                    // This needs currentItem, which onClusterItemClick sets; before any item is
+                    // chosen there is nothing to recentre.
+                    if (currentItem == null)
+                        return;
                     CameraPosition position = mMap.getCameraPosition();
                     Projection projection = mMap.getProjection();
                     LatLng mapTarget = currentItem.getPosition();
@@ -527,6 +530,7 @@ public class MapActivityDetail extends FragmentActivity implements
                 finish();
 
                 overridePendingTransition(R.anim.flip_left_in, R.anim.flip_right_out);
+                break;
 
             case R.id.satelliteMode:
                 MenuItem mapBtn = actionBarMenu.findItem(R.id.mapMode);
@@ -1014,7 +1018,8 @@ public class MapActivityDetail extends FragmentActivity implements
                 e.printStackTrace();
             }
 
-            if (jsonStrImg != null) {
+            // A task cancelled by a newer marker tap leaves the cleared lists to the new task.
+            if (jsonStrImg != null && !isCancelled()) {
 
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStrImg);
@@ -1135,9 +1140,9 @@ public class MapActivityDetail extends FragmentActivity implements
             detailSpinner.setVisibility(View.GONE);
             switchSpinner.setVisibility(View.GONE);
 
-            // A tab flag of "0" hides both its button and its panel. Any other value shows the
-            // button, checks it and shows its panel.
-            if (radio4.equals("0")) {
+            // A tab flag of "0", or none when the detail request failed, hides both its button
+            // and its panel. Any other value shows the button, checks it and shows its panel.
+            if (radio4 == null || radio4.equals("0")) {
                 btn4.setVisibility(View.GONE);
                 nearbyPager.setVisibility(View.GONE);
             } else {
@@ -1149,7 +1154,7 @@ public class MapActivityDetail extends FragmentActivity implements
                 }
             }
 
-            if (radio3.equals("0")) {
+            if (radio3 == null || radio3.equals("0")) {
                 btn3.setVisibility(View.GONE);
                 tab2.setVisibility(View.GONE);
             } else {
@@ -1161,7 +1166,7 @@ public class MapActivityDetail extends FragmentActivity implements
                 }
             }
 
-            if (radio2.equals("0")) {
+            if (radio2 == null || radio2.equals("0")) {
                 btn2.setVisibility(View.GONE);
                 tab1.setVisibility(View.GONE);
             } else {
@@ -1173,7 +1178,7 @@ public class MapActivityDetail extends FragmentActivity implements
                 }
             }
 
-            if (radio1.equals("0")) {
+            if (radio1 == null || radio1.equals("0")) {
                 btn1.setVisibility(View.GONE);
                 mPager.setVisibility(View.GONE);
             } else {
@@ -1234,6 +1239,7 @@ public class MapActivityDetail extends FragmentActivity implements
 
                 Uri number = Uri.parse("tel:" + selectedFromList);
                 Intent callIntent = new Intent(Intent.ACTION_CALL, number);
+                startActivity(callIntent);
             } else if (position == 3) {
                 // fax entry has no action
 
@@ -1334,8 +1340,9 @@ public class MapActivityDetail extends FragmentActivity implements
     }
 
     private Bitmap changePoiColor(Bitmap sourceBitmap) {
+        // The cropped copy is made mutable, since a Canvas can only draw into a mutable bitmap.
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
         Paint p = new Paint();
         // Multiplies each colour channel by 0x88/0xFF and adds 1 to blue, so red 255 becomes 136
         // and the icon darkens.

@@ -77,6 +77,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 	public static int pos;
 	private NewsAdapter newsAdapter;	
 	private static boolean firstLoad=true;
+	private Timer myTimer;
 	private DisplayImageOptions options;
 	private PagerAdapter mPagerAdapter;
 	public static boolean resp = false;
@@ -175,7 +176,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 		menuList.setAdapter(menuAdapter);
 		mDrawerToggle = new ActionBarDrawerToggle(this,/* host Activity */
 				mDrawerLayout, /* DrawerLayout object */
-				R.drawable.ic_action_fb, /* "open drawer" description for accessibility */
+				R.string.drawer_open, /* "open drawer" description for accessibility */
 				R.string.yes /* "close drawer" description for accessibility */
 				){
 			@Override
@@ -199,7 +200,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 		
 		mDrawerToggle = new ActionBarDrawerToggle(this,/* host Activity */
 				mDrawerLayout, /* DrawerLayout object */
-				R.drawable.ic_action_fb, /* "open drawer" description for accessibility */
+				R.string.drawer_open, /* "open drawer" description for accessibility */
 				R.string.yes /* "close drawer" description for accessibility */
 				){
 			@Override
@@ -338,7 +339,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 
 		/* Auto-advance the header pager every 8 seconds */
 		if(firstLoad){
-			Timer myTimer = new Timer();
+			myTimer = new Timer();
 			myTimer.schedule(new TimerTask() {
 
 				@Override
@@ -411,12 +412,25 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 	private static boolean isWifiAvailable() {
 		final ConnectivityManager conMan = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Only the Wi-Fi interface is checked, so a mobile-data-only connection returns false.
-		return wifi.isConnected();
+		// Only the Wi-Fi interface is checked, so a mobile-data-only connection, or a device
+		// without Wi-Fi, returns false.
+		return wifi != null && wifi.isConnected();
 	}
 
 	public void resetScroll(){
 		mainScroll.smoothScrollTo(0,0);
+	}
+
+	/**
+	 * The header timer ends with the screen that started it, so the next screen starts its own.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myTimer != null) {
+			myTimer.cancel();
+			firstLoad = true;
+		}
 	}
 
 	@Override
@@ -527,11 +541,13 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 				urlc.setConnectTimeout(1500); 
 				urlc.connect();
 				resp = (urlc.getResponseCode() == 200);
+				urlc.disconnect();
 				System.out.println("RESP: "+resp);
 				taskComplete = true;
 			} catch (IOException e) {
 				// taskComplete is set on every path, including IOException, so anything polling it
-				// always sees completion. resp keeps its previous value on failure.
+				// always sees completion. A failure reports no connection.
+				resp = false;
 				taskComplete = true;
 			}
 			taskComplete = true;

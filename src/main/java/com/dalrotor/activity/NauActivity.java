@@ -312,7 +312,7 @@ public class NauActivity extends ActionBarActivity{
                }
             );
     	}catch(NullPointerException e){
-    		Toast.makeText(this, "Ocorreu um erro, por favor reinicie a aplicação", 1000).show();
+    		Toast.makeText(this, "Ocorreu um erro, por favor reinicie a aplicação", Toast.LENGTH_SHORT).show();
     	}
        
     }
@@ -436,13 +436,17 @@ public class NauActivity extends ActionBarActivity{
  
         /**
          * For places, the cases fall through on purpose: index 1 with neither nearby nor contacts
-         * flag set runs on into case 2 and then case 3, which ends with SampleThreeFragment. For
-         * any other type only index 0 yields a fragment, and other indexes return null.
+         * flag set runs on into case 2 and then case 3, which ends with SampleThreeFragment. Without
+         * the info tab the indexes start at 1, as the titles do. For any other type only index 0
+         * yields a fragment, and other indexes return null.
          */
         @Override
         public Fragment getItem(int index) {
         	
         	if(type.equals(c.getResources().getString(R.string.places))){
+        		if(!CannonData.placeTabInfo.get(productIndex).equals("1")){
+        			index++;
+        		}
         		switch (index) {
             	case 0:
             		return new SampleOneFragment();

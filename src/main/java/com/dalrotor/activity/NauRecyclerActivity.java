@@ -728,6 +728,18 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 	public void onStart(){
 		super.onStart();
 	}
+
+	/**
+	 * The header timer ends with the screen that started it, so the next screen starts its own.
+	 */
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		if(myTimer != null){
+			myTimer.cancel();
+			timerIsRunning = false;
+		}
+	}
 	
 	@Override
 	public void onStop(){
@@ -810,7 +822,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
     {
     	ConnectivityManager connManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifi.isConnected();
+        return wifi != null && wifi.isConnected();
 
     }
     
@@ -836,12 +848,13 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
                 // here.
                 urlc.setConnectTimeout(1500);
                 urlc.connect();
-                // resp is true only for status 200. If an IOException occurs, resp keeps whatever
-                // value it had before.
+                // resp is true only for status 200. If an IOException occurs, resp is false.
                 resp = urlc.getResponseCode() == 200;
+                urlc.disconnect();
                 taskComplete=true;
             } catch (IOException e)
             {
+                resp=false;
                 taskComplete=true;
             }
             // taskComplete ends up true on every path, whether or not the request succeeded.

@@ -111,6 +111,7 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 
 	// Stuff
 	public static String action;
+	private Timer myTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -509,7 +510,7 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 
 		// VIEWPAGER TIMER
 
-		Timer myTimer = new Timer();
+		myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -620,6 +621,15 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 	public void onStop() {
 		super.onStop();
 
+	}
+
+	/**
+	 * The header timer ends with the screen that started it.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
 	}
 
 	public void notifyAdapter() {

@@ -289,7 +289,7 @@ public class ProductsActivity extends ActionBarActivity {
 
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
-			text.setText(items.get(cursor.getPosition()));
+			((TextView) view.findViewById(R.id.text)).setText(items.get(cursor.getPosition()));
 		}
 
 		@Override

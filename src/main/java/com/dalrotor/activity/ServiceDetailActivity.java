@@ -217,10 +217,12 @@ public class ServiceDetailActivity extends ActionBarActivity implements
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
 		case com.dalrotor.aicep.R.id.date_field:
-			new DatePickerDialog(ServiceDetailActivity.this, date,
-					myCalendar.get(Calendar.YEAR),
-					myCalendar.get(Calendar.MONTH),
-					myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+			// Only entering the field opens the picker, not leaving it.
+			if (hasFocus)
+				new DatePickerDialog(ServiceDetailActivity.this, date,
+						myCalendar.get(Calendar.YEAR),
+						myCalendar.get(Calendar.MONTH),
+						myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		}
 	}

@@ -78,9 +78,14 @@ public class ServiceHtml extends ActionBarActivity {
 		final String javascript = "javascript:window.serviceJson = {service_id:'"+service_id+"',title:"+JSONObject.quote(title)+",description:"+JSONObject.quote(description)+",images:"+jsonLiteral(images)+"}";
 		servicesWv.loadUrl(javascript);
 		// Loading a new document gives it a fresh window, so the value set before this load alone
-		// would not reach service.html. The same assignment is issued again after it.
+		// would not reach service.html. The same assignment is issued again once it has loaded.
+		servicesWv.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				view.loadUrl(javascript);
+			}
+		});
 		servicesWv.loadUrl("file:///android_asset/www/service.html");
-		servicesWv.loadUrl(javascript);
 		
 	}
 

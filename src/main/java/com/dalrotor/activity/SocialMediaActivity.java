@@ -273,6 +273,8 @@ public class SocialMediaActivity extends ActionBarActivity implements SwipeRefre
                         // newlines inside the payload's string values are lost.
                         response += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else {
                     response = "";
                     throw new HttpException(responseCode + "");

@@ -156,10 +156,12 @@ public class CardsAdapter extends ArrayAdapter<CoursesModel> implements Filterab
 			courseDateTv.setVisibility(View.GONE);
 			dateContainer.setVisibility(View.VISIBLE);
 			// Event rows need date in the form YYYY-MM-DD. Splitting on "-" gives year, month and
-			// day, so [2] is the day and [1] is the month.
+			// day, so [2] is the day and [1] is the month. An empty date leaves both blank.
 			String[] splitedDate=date.split("-");
-			courseDayTv.setText(splitedDate[2]);
-			courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+			if(splitedDate.length>2){
+				courseDayTv.setText(splitedDate[2]);
+				courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+			}
 			courseHourTv.setVisibility(View.GONE);
 
 		}

@@ -70,19 +70,21 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 		listViewHolder.courseTitleTv.setText(cm.getTitle());
 		listViewHolder.courseSubtitleTv.setText(Html.fromHtml(cm.getSubtitle()));
 
-		// This listener is added on every bind and returns true, so it runs before each draw and
+		// This listener is added once per holder and returns true, so it runs before each draw and
 		// lets the draw go ahead. It sets the cover width to 0.74 × measured height, so 400 px
 		// high gives 296 px wide.
-		ViewTreeObserver vto = listViewHolder.courseImage.getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			public boolean onPreDraw() {
+		if (listViewHolder.coverSizer == null) {
+			listViewHolder.coverSizer = new ViewTreeObserver.OnPreDrawListener() {
+				public boolean onPreDraw() {
 
-				height = listViewHolder.courseImage.getMeasuredHeight();
-				listViewHolder.courseImage.getLayoutParams().width = (int) (height * 0.74);
+					height = listViewHolder.courseImage.getMeasuredHeight();
+					listViewHolder.courseImage.getLayoutParams().width = (int) (height * 0.74);
 
-				return true;
-			}
-		});
+					return true;
+				}
+			};
+			listViewHolder.courseImage.getViewTreeObserver().addOnPreDrawListener(listViewHolder.coverSizer);
+		}
 
 		BitmapFactory.Options resizeOptions = new BitmapFactory.Options();
 		resizeOptions.inSampleSize = 3;
@@ -197,6 +199,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 		protected ImageView courseImage;
 		protected RelativeLayout card;
 		protected RelativeLayout issueInfo;
+		protected ViewTreeObserver.OnPreDrawListener coverSizer;
 
 		public ListAdapterHolder(View v) {
 
@@ -291,7 +294,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 		}
 		else {
 			if (isDownloading) {
-				Toast.makeText(context, context.getResources().getString(R.string.download_in_progress), 1500).show();
+				Toast.makeText(context, context.getResources().getString(R.string.download_in_progress), Toast.LENGTH_SHORT).show();
 			}
 			else {
 				BigCoverActivity.t.send(new HitBuilders.EventBuilder().setCategory("Download").setAction("Downloaded issue").setLabel(currentItem.getTitle()).build());

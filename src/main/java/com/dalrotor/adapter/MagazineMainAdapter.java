@@ -138,9 +138,9 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 				String magazineSubtitle = subtitle.get(position);
 				String s = description.get(position);
 				String magazineFilepath = filepath.get(position);
-				// This path is split on the literal "europa/", not on the magazine name used when
-				// the row was built. The stored path must contain it, or sFile[1] throws.
-				String sFile[] = magazineFilepath.split("europa/");
+				// Split on the magazine name, as when the row was built. The stored path must
+				// contain it, or sFile[1] throws.
+				String sFile[] = magazineFilepath.split(DalroTorApplication.getMagazineName(NativeActivity.c) + "/");
 
 				magazineFilepath = sFile[1];
 

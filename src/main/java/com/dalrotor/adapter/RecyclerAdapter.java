@@ -83,9 +83,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 		}
 
 		listViewHolder.courseTypeTv.setText(Html.fromHtml(cm.getSmallDescription()));
+		date = "";
 		try {
 			// Keeps the first 10 characters, yyyy-MM-dd. A null or shorter date leaves the date
-			// text unchanged, and the field `date` keeps the value from the previous bind.
+			// text unchanged and `date` empty.
 			date = cm.getPublishDate().substring(0, 10);
 			listViewHolder.courseDateTv.setText(date);
 		} catch (IndexOutOfBoundsException | NullPointerException e) {
@@ -108,13 +109,18 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 			listViewHolder.courseImage.setBackgroundResource(R.drawable.screen_land);
 			listViewHolder.courseDateTv.setVisibility(View.GONE);
 			listViewHolder.dateContainer.setVisibility(View.VISIBLE);
-			// date is expected as yyyy-MM-dd
+			// date is expected as yyyy-MM-dd; an empty one leaves day and month blank
 			String[] splitedDate = date.split("-");
-			listViewHolder.courseDayTv.setText(splitedDate[2]);
-			// The month field picks a label from months. For example, "03" becomes 3, index 2,
-			// "MAR". Values outside 01 to 12 throw ArrayIndexOutOfBoundsException, and a
-			// non-numeric value throws NumberFormatException.
-			listViewHolder.courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+			if (splitedDate.length > 2) {
+				listViewHolder.courseDayTv.setText(splitedDate[2]);
+				// The month field picks a label from months. For example, "03" becomes 3, index 2,
+				// "MAR". Values outside 01 to 12 throw ArrayIndexOutOfBoundsException, and a
+				// non-numeric value throws NumberFormatException.
+				listViewHolder.courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+			} else {
+				listViewHolder.courseDayTv.setText("");
+				listViewHolder.courseMonthTv.setText("");
+			}
 			listViewHolder.courseHourTv.setVisibility(View.GONE);
 		}
 		
@@ -147,7 +153,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 				}
 				
 				if(context.getResources().getString(R.string.youtube_tag).equals(cm.getType())) {
-					t.setScreenName("Issues: "+cm.getTitle());
+					t.setScreenName("TV: "+cm.getTitle());
 				}
 				
 				t.send(new HitBuilders.ScreenViewBuilder().build());
@@ -237,7 +243,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 			courseHourTv = (TextView) v.findViewById(R.id.hour_text);
 			courseImage = (ImageView) v.findViewById(R.id.course_img);
 			progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+			progressText = (TextView) v.findViewById(R.id.progress_text);
 			courseInfo = (RelativeLayout) v.findViewById(R.id.course_info);
+			downloadInfo = (RelativeLayout) v.findViewById(R.id.download_info);
 			dateContainer = (RelativeLayout) v.findViewById(R.id.date_container);
 		}
 

@@ -90,9 +90,9 @@ public class SocialCardsAdapter extends ArrayAdapter<Post> implements Filterable
 		card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Every source other than exactly "youtube" opens the news detail screen. This
-				// check sits outside the try below, so a null source throws here on click.
-				if (!items.get(itemPosition).getSource().equals("youtube")) {
+				// Every source other than exactly "youtube", a missing one too, opens the news
+				// detail screen.
+				if (!"youtube".equals(items.get(itemPosition).getSource())) {
 					Intent i = new Intent(context, NewsDetail.class);
 					i.putExtra("title", items.get(itemPosition).getTitle());
 					i.putExtra("type", items.get(itemPosition).getSource());
@@ -190,9 +190,9 @@ public class SocialCardsAdapter extends ArrayAdapter<Post> implements Filterable
 			cardTime.setVisibility(View.GONE);
 		}
 
-		// The date is formatted in the device's default time zone and locale. "hh" is the 12-hour
+		// The date is formatted in the device's default time zone and locale. "HH" is the 24-hour
 		// clock.
-		String pattern = "dd-MM-yyyy, hh:mm";
+		String pattern = "dd-MM-yyyy, HH:mm";
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 		String date = simpleDateFormat.format(publishedTime);
 		cardTime.setText(date);

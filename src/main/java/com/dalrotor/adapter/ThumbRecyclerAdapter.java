@@ -81,15 +81,15 @@ public class ThumbRecyclerAdapter extends RecyclerView.Adapter<ThumbRecyclerAdap
             @Override
             public void onClick(View v) {
 
-                if (cm.getType() == context.getResources().getString(R.string.issues)) {
+                if (context.getResources().getString(R.string.issues).equals(cm.getType())) {
                     NauRecyclerActivity.t.setScreenName("Issues: " + cm.getTitle());
-                } else if (cm.getType() == context.getResources().getString(R.string.services)) {
+                } else if (context.getResources().getString(R.string.services).equals(cm.getType())) {
                     NauRecyclerActivity.t.setScreenName("Services: " + cm.getTitle());
-                } else if (cm.getType() == context.getResources().getString(R.string.news)) {
+                } else if (context.getResources().getString(R.string.news).equals(cm.getType())) {
                     NauRecyclerActivity.t.setScreenName("News: " + cm.getTitle());
-                } else if (cm.getType() == context.getResources().getString(R.string.places)) {
+                } else if (context.getResources().getString(R.string.places).equals(cm.getType())) {
                     NauRecyclerActivity.t.setScreenName("Places: " + cm.getTitle());
-                } else if (cm.getType() == context.getResources().getString(R.string.events)) {
+                } else if (context.getResources().getString(R.string.events).equals(cm.getType())) {
                     NauRecyclerActivity.t.setScreenName("Events: " + cm.getTitle());
                 }
                 // A hit is sent on every tap, under whatever screen name the tracker holds at that

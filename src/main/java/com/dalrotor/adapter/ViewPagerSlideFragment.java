@@ -81,7 +81,7 @@ public class ViewPagerSlideFragment extends Fragment {
 			public void onClick(View v) {
 				// find the header entry showing this image
 				for (int i = 0; i < CannonData.headerLink.size(); i++) {
-					if (CannonData.headerPhoneImg.get(i) == (url)) {
+					if (CannonData.headerPhoneImg.get(i).equals(url)) {
 						position = i;
 					}
 				}

@@ -26,7 +26,7 @@ public class SlideAnimation {
         );
         animation.setDuration(200);
         set.addAnimation(animation);
-        return animation;
+        return set;
     }
     
     public static Animation slideRight() {
@@ -43,7 +43,7 @@ public class SlideAnimation {
         );
         animation.setDuration(200);
         set.addAnimation(animation);
-        return animation;
+        return set;
     }
     
     public static Animation slideDown() {
@@ -62,7 +62,7 @@ public class SlideAnimation {
         
         animation.setDuration(200);
         set.addAnimation(animation);
-        return animation;
+        return set;
     }
     
     public static Animation slideUp() {
@@ -79,7 +79,7 @@ public class SlideAnimation {
         );
         animation.setDuration(200);
         set.addAnimation(animation);
-        return animation;
+        return set;
     }
 
     public static Animation fadeIn() {

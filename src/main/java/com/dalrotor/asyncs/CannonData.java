@@ -699,8 +699,8 @@ public class CannonData {
 								String fDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
 
 								// from must hold at least ten characters in yyyy-MM-dd form. A
-								// shorter value throws StringIndexOutOfBoundsException, which this
-								// catch does not handle.
+								// shorter value throws StringIndexOutOfBoundsException, which drops
+								// the event like an unparsable date.
 								String date = from.substring(0, 10);
 
 								System.out.println("c ---> " + fDate);
@@ -730,6 +730,8 @@ public class CannonData {
 								}
 
 							} catch (ParseException e) {
+								e.printStackTrace();
+							} catch (StringIndexOutOfBoundsException e) {
 								e.printStackTrace();
 							}
 
@@ -1079,6 +1081,8 @@ public class CannonData {
 		newsDescription.clear();
 		newsSmallDescription.clear();
 		newsImg.clear();
+		newsPublishDate.clear();
+		newsLink.clear();
 		newsArray.clear();
 
 		serviceId.clear();
@@ -1109,6 +1113,7 @@ public class CannonData {
 		placePhone.clear();
 		placeFax.clear();
 		placeEmail.clear();
+		placeUrl.clear();
 		placeSchedule.clear();
 		placeOpening.clear();
 		placeClose.clear();

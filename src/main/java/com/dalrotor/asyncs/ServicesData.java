@@ -113,14 +113,16 @@ public class ServicesData {
 				ServiceHandler sh = new ServiceHandler();
 				jsonStr = sh.makeServiceCall(url, 1);
 				System.out.println("STR:" + jsonStr);
-				// Cache a fresh response, fall back to the cached one when offline
-				if (jsonStr != null)
+				// Cache a fresh response, fall back to the cached one when offline. A fresh
+				// response is parsed even when the cache write fails.
+				if (jsonStr != null) {
 					writeToFile(jsonStr);
-				else
+					fnf = false;
+				} else
 					jsonStr = readFromFile();
 
-				// fnf is false only after a successful write or read of services.txt. Parsing is
-				// skipped when neither the network nor the cache gave data.
+				// fnf is false after a fresh response or a successful read of services.txt. Parsing
+				// is skipped when neither the network nor the cache gave data.
 				if (!fnf) {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					String services = jsonObj.optString("Service_getActive");

@@ -116,8 +116,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                        COLUMNS, // b. column names
                        " " + KEY_ID + " = ?", new String[] { String.valueOf(id) }, null, null, null, null);
 
-       if (cursor != null)
-           cursor.moveToFirst();
+       // No row with this id gives null.
+       if (!cursor.moveToFirst()) {
+           cursor.close();
+           return null;
+       }
 
        Service service = new Service();
 
@@ -128,7 +131,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
        service.setEmail(cursor.getString(3));
        service.setIcon(cursor.getString(4));
        service.setImage(cursor.getString(5));
-
+       cursor.close();
 
        Log.d("getService("+id+")", service.toString());
 
@@ -164,6 +167,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                services.add(service);
            } while (cursor.moveToNext());
        }
+       cursor.close();
 
        Log.d("getAllservices()", services.toString());
 
@@ -240,6 +244,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT count(*) FROM " + tableName, null);
         cursor.moveToFirst();
         int icount = cursor.getInt(0);
+        cursor.close();
         System.out.println("Count: " + icount);
         // count(*) is never negative, so this is true only for zero rows.
         if(icount <= 0){

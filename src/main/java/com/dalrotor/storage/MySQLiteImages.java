@@ -105,8 +105,11 @@ public class MySQLiteImages extends SQLiteOpenHelper {
                        COLUMNS, // b. column names
                        " " + KEY_ID + " = ?", new String[] { String.valueOf(id) }, null, null, null, null);
 
-       if (cursor != null)
-           cursor.moveToFirst();
+       // No row with this id gives null.
+       if (!cursor.moveToFirst()) {
+           cursor.close();
+           return null;
+       }
 
        Images images = new Images();
 
@@ -114,6 +117,7 @@ public class MySQLiteImages extends SQLiteOpenHelper {
        images.setId(Integer.parseInt(cursor.getString(0)));
        images.setUrl(cursor.getString(1));
        images.setPath(cursor.getString(2));
+       cursor.close();
 
        Log.d("getImage("+id+")", images.toString());
 
@@ -181,6 +185,7 @@ public class MySQLiteImages extends SQLiteOpenHelper {
                images.add(image);
            } while (cursor.moveToNext());
        }
+       cursor.close();
 
        Log.d("getAllimages()", images.toString());
 
@@ -252,6 +257,7 @@ public class MySQLiteImages extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT count(*) FROM " + tableName, null);
         cursor.moveToFirst();
         int icount = cursor.getInt(0);
+        cursor.close();
         System.out.println("Count: " + icount);
         // A count is never negative; this means no rows.
         if(icount <= 0){

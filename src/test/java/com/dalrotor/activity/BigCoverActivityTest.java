@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -53,6 +54,11 @@ public class BigCoverActivityTest extends MagazineTestBase {
 		next.putExtra("productId", "4");
 		Robolectric.buildActivity(BigCoverActivity.class, next).setup();
 		assertEquals("Island Kitchens", BigCoverActivity.issueTitle.getText().toString());
+
+		// An id not in the filtered list selects its first card, not the last screen's index.
+		next.putExtra("productId", "0");
+		Robolectric.buildActivity(BigCoverActivity.class, next).setup();
+		assertEquals("Gardens", BigCoverActivity.issueTitle.getText().toString());
 	}
 
 	@Test
@@ -102,6 +108,20 @@ public class BigCoverActivityTest extends MagazineTestBase {
 		assertEquals(View.GONE, BigCoverActivity.meter.getVisibility());
 		assertEquals(0, stored("issue-1.pdf").getParentFile().list().length);
 		assertTrue(MagazineManager.getDownloadedMagazines(cover).isEmpty());
+	}
+
+	@Test
+	public void aCoverReturnedToAfterAnotherShowsAndReadsItsOwnIssue() throws Exception {
+		Intent intent = launchApp();
+		ActivityController<BigCoverActivity> first = Robolectric.buildActivity(BigCoverActivity.class, intent).setup();
+		first.pause().stop();
+		// A second cover, opened over the first, downloads the issue both show.
+		download(Robolectric.buildActivity(BigCoverActivity.class, intent).setup().get());
+
+		BigCoverActivity cover = first.restart().resume().get();
+		assertEquals("Read", button(cover));
+		cover.findViewById(R.id.action_btn).performClick();
+		assertEquals(Uri.fromFile(stored("issue-1.pdf")), shadowOf(cover).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -12,12 +12,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrotor.AppTestBase;
 import com.dalrotor.aicep.R;
+import com.dalrotor.animation.SlideAnimation;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapMarkers;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -145,6 +150,43 @@ public class MapActivityDetailTest extends AppTestBase {
 		Intent link = shadowOf(map).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:" + server.port() + "/pages/place-1.html", link.getStringExtra("url"));
+		contacts.performItemClick(null, 2, 2);
+		Intent call = shadowOf(map).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + contacts.getAdapter().getItem(2), call.getDataString());
+	}
+
+	@Test
+	public void whenTheDetailRequestFailsThePanelShowsNoTabs() throws Exception {
+		startServer();
+		MapActivityDetail map = openMap();
+		Marker museum = museumMarker(map.mMap);
+		// The connection check still answers (through another server as the proxy); the points
+		// server, whose address is fixed when the class loads, is gone.
+		int port = server.port();
+		server.stop();
+		ContentServer proxy = ContentServer.start(0);
+		pointAt(proxy.port());
+		try {
+			assertTrue(MapMarkers.tap(map.mMap, museum));
+			waitFor(() -> map.findViewById(R.id.detailSpinner).getVisibility() == View.GONE);
+			assertEquals("Valmora Harbour Museum", ((TextView) map.findViewById(R.id.previewTitle)).getText().toString());
+			for (int tab : new int[] { R.id.slideBtn, R.id.infoBtn, R.id.contactBtn, R.id.panoramioBtn }) {
+				assertEquals(View.GONE, map.findViewById(tab).getVisibility());
+			}
+		} finally {
+			proxy.stop();
+			server = ContentServer.start(port);
+		}
+	}
+
+	@Test
+	public void thePanelsSlidesFadeInAsTheyMove() {
+		for (Animation slide : new Animation[] { SlideAnimation.slideLeft(), SlideAnimation.slideRight(), SlideAnimation.slideDown(), SlideAnimation.slideUp() }) {
+			List<Animation> parts = ((AnimationSet) slide).getAnimations();
+			assertTrue(parts.get(0) instanceof AlphaAnimation);
+			assertTrue(parts.get(1) instanceof TranslateAnimation);
+		}
 	}
 
 	@Test

@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +85,24 @@ public class NativeActivityTest extends AppTestBase {
 		}
 		assertEquals(Arrays.asList("Services:ServicesActivity", "Maps:MapActivityDetail", "Website:WebViewActivity",
 				"Social:SocialActivity", "Downloads:DownloadedMagazinesActivity", "Terms:InfoActivity"), screens);
+	}
+
+	@Test
+	public void aReopenedScreensHeaderTurns() throws Exception {
+		Intent intent = openedByReconnect();
+		// A fresh process: the header timer starts with the first screen, which then closes.
+		Field firstLoad = NativeActivity.class.getDeclaredField("firstLoad");
+		firstLoad.setAccessible(true);
+		firstLoad.set(null, true);
+		Robolectric.buildActivity(NativeActivity.class, intent).setup().pause().stop().destroy();
+
+		ActivityController<NativeActivity> reopened = Robolectric.buildActivity(NativeActivity.class, intent).setup();
+		ViewPager header = (ViewPager) reopened.get().findViewById(R.id.header_pager);
+		try {
+			waitFor(() -> header.getCurrentItem() != 0);
+		} finally {
+			reopened.pause().stop().destroy();
+		}
 	}
 
 	@Test

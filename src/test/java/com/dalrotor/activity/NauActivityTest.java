@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrotor.AppTestBase;
 import com.dalrotor.aicep.R;
+import com.dalrotor.asyncs.CannonData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,6 +94,17 @@ public class NauActivityTest extends AppTestBase {
 		NauActivity noContacts = open(ProductsActivityTest.tap(places, 2));
 		assertEquals(Arrays.asList("Home", "Nearby"), tabs(noContacts));
 		tab(noContacts, SampleTwoFragment.class);
+
+		// Without the info tab the first page is the nearby tab its title names.
+		CannonData.placeTabInfo.set(2, "0");
+		try {
+			NauActivity noInfo = open(ProductsActivityTest.tap(places, 2));
+			assertEquals(Arrays.asList("Nearby"), tabs(noInfo));
+			FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) noInfo.findViewById(R.id.pager)).getAdapter();
+			assertTrue(pages.getItem(0) instanceof SampleTwoFragment);
+		} finally {
+			CannonData.placeTabInfo.set(2, "1");
+		}
 	}
 
 	private static void send(SampleFourFragment form, String name, String email, String message) {

@@ -40,6 +40,7 @@ import java.util.Timer;
 public class NauRecyclerActivityTest extends AppTestBase {
 
 	private NauRecyclerActivity home;
+	private ActivityController<NauRecyclerActivity> controller;
 	private LinearLayout rows;
 	private static final List<String> MONTHS = Arrays.asList("JAN", "FEV", "MAR", "ABR", "MAI", "JUN", "JUL", "AGO", "SET", "OUT", "NOV", "DEZ");
 	private final List<Integer> shown = new ArrayList<Integer>();
@@ -60,7 +61,7 @@ public class NauRecyclerActivityTest extends AppTestBase {
 	}
 
 	private void openHome() {
-		ActivityController<NauRecyclerActivity> controller = Robolectric.buildActivity(NauRecyclerActivity.class)
+		controller = Robolectric.buildActivity(NauRecyclerActivity.class)
 				.create().start().postCreate(null).resume();
 		home = controller.get();
 		// Records the pages the header turns to from its first frame on.
@@ -114,6 +115,13 @@ public class NauRecyclerActivityTest extends AppTestBase {
 		Intent web = next();
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
 		assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+		// The screen closed and opened again (as on rotation): the new screen's header turns.
+		controller.pause().stop().destroy();
+		shown.clear();
+		NauRecyclerActivity.page = 1;
+		openHome();
+		waitFor(() -> shown.contains(1));
 	}
 
 	private static String screen(Intent intent) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dalrotor.AppTestBase;
+import com.dalrotor.aicep.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,10 +51,13 @@ public class ServiceHtmlTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceHtml.class)
 				.putExtra("service_id", 1).putExtra("title", "Guided harbour tours")
 				.putExtra("description", description).putExtra("images", images);
-		Robolectric.buildActivity(ServiceHtml.class, intent).setup();
+		ServiceHtml screen = Robolectric.buildActivity(ServiceHtml.class, intent).setup().get();
 		List<String> loaded = RecordingWebView.loaded;
+		// The page's own window gets the assignment once the page has loaded, not before.
+		assertEquals(PAGE, loaded.get(loaded.size() - 1));
+		WebView page = (WebView) screen.findViewById(R.id.formWebView);
+		page.getWebViewClient().onPageFinished(page, PAGE);
 		String last = loaded.get(loaded.size() - 1);
-		assertTrue(loaded.indexOf(PAGE) >= 0 && loaded.indexOf(PAGE) < loaded.size() - 1);
 		assertTrue(last.startsWith(ASSIGN));
 		return new JSONObject(last.substring(ASSIGN.length()));
 	}

@@ -118,6 +118,9 @@ public class ServicesActivityTest extends AppTestBase {
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("11/21/14", date.getText().toString());
+		// Leaving the field for the message opens no second picker.
+		detail.findViewById(R.id.message_field).requestFocus();
+		assertEquals(picker, ShadowDialog.getLatestDialog());
 
 		int before = server.messages().size();
 		// NauActivity's contact tab never opened in this process.

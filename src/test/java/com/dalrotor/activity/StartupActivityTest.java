@@ -14,6 +14,7 @@ import com.dalrotor.AppTestBase;
 import com.dalrotor.aicep.R;
 import com.dalrotor.asyncs.CannonData;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest extends AppTestBase {
@@ -49,7 +52,15 @@ public class StartupActivityTest extends AppTestBase {
 	@Test
 	public void withoutServerTheCachedCopyIsUsed() throws Exception {
 		startServer();
-		launch();
+		File config = new File(launch().get().getFilesDir(), "config.txt");
+		int events = CannonData.eventArray.size();
+		// The cached copy differs from the first load: a news link and a place address changed,
+		// and an event without a start date added.
+		JSONObject cached = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+		cached.getJSONArray("News_getForDevice").getJSONObject(0).put("link", "http://127.0.0.1/news-new");
+		cached.getJSONArray("Place_getActive").getJSONObject(0).put("url", "http://127.0.0.1/place-new");
+		cached.getJSONArray("Event_getActive").put(new JSONObject().put("event_id", "9").put("title", "Undated").put("from", ""));
+		Files.write(config.toPath(), cached.toString().getBytes(StandardCharsets.UTF_8));
 		serverDown();
 		CannonData.issuesArray.clear();
 
@@ -57,6 +68,9 @@ public class StartupActivityTest extends AppTestBase {
 
 		assertNotNull(shadowOf(startup).getNextStartedActivity());
 		assertEquals(4, CannonData.issuesArray.size());
+		assertEquals("http://127.0.0.1/news-new", CannonData.newsArray.get(0).getLink());
+		assertEquals("http://127.0.0.1/place-new", CannonData.placeArray.get(0).getUrl());
+		assertEquals(events, CannonData.eventArray.size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalrotor.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -63,6 +64,7 @@ public class ServicesDatabasesTest extends AppTestBase {
 		assertEquals("Harbour tours", db.getService(1).getTitle());
 
 		db.deleteService(all.get(0));
+		assertNull(db.getService(1));
 		assertEquals(1, db.getAllServices().size());
 		assertEquals(2, db.getAllServices().get(0).getId());
 		assertFalse(db.TableIsEmpty("services", true));
@@ -91,6 +93,7 @@ public class ServicesDatabasesTest extends AppTestBase {
 		assertEquals("/data/a.png", db.getImage(1).getPath());
 
 		db.deleteImage(db.getImage(1));
+		assertNull(db.getImage(1));
 		assertEquals(1, db.getAllImages().size());
 		assertFalse(db.TableIsEmpty("images", true));
 	}
