@@ -142,7 +142,8 @@ public class NauActivity extends ActionBarActivity{
         }
         
       // News items are matched by title and all other items by course id. If nothing matches,
-      // product stays null and productIndex keeps its static value from an earlier launch.
+      // product stays null and productIndex points at the first item.
+      productIndex = 0;
       int i = 0;
       for(CoursesModel product : productArray){
     	  if(product.getType().equals(

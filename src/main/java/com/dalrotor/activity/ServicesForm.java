@@ -170,6 +170,8 @@ public class ServicesForm extends BaseActivity {
 				} catch (IOException e) {
 				e.printStackTrace();
 				}
+				// One client per form: its connections are released once the answer is in.
+				httpclient.getConnectionManager().shutdown();
 				return null;
 			}
 			@Override
