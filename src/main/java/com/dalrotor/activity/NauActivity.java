@@ -211,8 +211,8 @@ public class NauActivity extends ActionBarActivity{
     	DisplayMetrics displayMetrics = getResources().getDisplayMetrics();		
 		dpHeight = displayMetrics.heightPixels;
 		dpWidth = displayMetrics.widthPixels;
-		dpHeight = DimensionUtils.pxTodp(dpHeight, this);
-		dpWidth = DimensionUtils.pxTodp(dpWidth, this); 
+		dpHeight = DimensionUtils.pxToDp(dpHeight, this);
+		dpWidth = DimensionUtils.pxToDp(dpWidth, this); 
 		
 		// A margin of 0 dp converts to 0 px. Passed as the style argument below, 0 is
 		// Typeface.NORMAL.

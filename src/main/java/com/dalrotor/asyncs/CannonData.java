@@ -68,7 +68,7 @@ public class CannonData {
 	// HEADERS
 
 	public static ArrayList<String> headerPhoneImg = new ArrayList<String>();
-	public static ArrayList<String> headerTabeltImg = new ArrayList<String>();
+	public static ArrayList<String> headerTabletImg = new ArrayList<String>();
 	public static ArrayList<String> headerId = new ArrayList<String>();
 	public static ArrayList<String> headerLink = new ArrayList<String>();
 
@@ -270,7 +270,7 @@ public class CannonData {
 							String link = c.optString("link");
 
 							headerPhoneImg.add(phoneImg);
-							headerTabeltImg.add(tabletImg);
+							headerTabletImg.add(tabletImg);
 							headerId.add(id);
 							headerLink.add(link);
 						}
@@ -1072,7 +1072,7 @@ public class CannonData {
 		categoriesArray.clear();
 
 		headerPhoneImg.clear();
-		headerTabeltImg.clear();
+		headerTabletImg.clear();
 		headerId.clear();
 		headerLink.clear();
 

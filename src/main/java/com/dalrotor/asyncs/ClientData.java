@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ClientData {
 
 	public static ArrayList<String> headerPhoneImg = new ArrayList<String>();
-	public static ArrayList<String> headerTabeltImg = new ArrayList<String>();
+	public static ArrayList<String> headerTabletImg = new ArrayList<String>();
 	public static ArrayList<String> headerId = new ArrayList<String>();
 	public static ArrayList<String> headerLink = new ArrayList<String>();
 
@@ -145,7 +145,7 @@ public class ClientData {
 						String link = c.optString("link");
 
 						headerPhoneImg.add(phoneImg);
-						headerTabeltImg.add(tabletImg);
+						headerTabletImg.add(tabletImg);
 						headerId.add(id);
 						headerLink.add(link);
 					}
@@ -306,7 +306,7 @@ public class ClientData {
 
 	public void clearArrays() {
 		headerPhoneImg.clear();
-		headerTabeltImg.clear();
+		headerTabletImg.clear();
 		headerId.clear();
 		headerLink.clear();
 		issueId.clear();

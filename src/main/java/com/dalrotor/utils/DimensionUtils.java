@@ -20,7 +20,7 @@ public class DimensionUtils {
 	/**
 	 * Not rounded. For example, 1080 px is 360 dp at density 3.
 	 */
-	public static float pxTodp(float px, Context context) {
+	public static float pxToDp(float px, Context context) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		return px / displayMetrics.density;
 	}
