@@ -63,8 +63,7 @@ public class HeaderViewPagerSlideFragment extends Fragment
 
 		RelativeLayout.LayoutParams params 
 		= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which centres the image in the layout.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		image.setLayoutParams(params);
 		//-------------------------------------------
 		RelativeLayout layout = new RelativeLayout(getActivity());

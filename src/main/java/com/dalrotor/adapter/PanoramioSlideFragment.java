@@ -56,8 +56,8 @@ public class PanoramioSlideFragment extends Fragment {
 		image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		// -1 is RelativeLayout.TRUE. These params replace the ones set just above.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// These params replace the ones set just above.
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		image.setLayoutParams(params);
 
 		LinearLayout layout = new LinearLayout(getActivity());

@@ -75,7 +75,6 @@ public class ProductListAdapter extends ArrayAdapter<ProductsModel> implements F
 
 		seeAllBtn = (RelativeLayout) rowView.findViewById(R.id.see_all_btn);
 		
-		final int pos = position;
 		
 
 		seeAllBtn.setOnClickListener(new View.OnClickListener() {
@@ -85,20 +84,20 @@ public class ProductListAdapter extends ArrayAdapter<ProductsModel> implements F
 				// The screen name is set only when the title matches one of the five string
 				// resources. Otherwise the hit goes out with whatever screen name the tracker
 				// already holds.
-				if(context.getResources().getString(R.string.services).equals(items.get(pos).getProductTitle())) {
+				if(context.getResources().getString(R.string.services).equals(items.get(position).getProductTitle())) {
 					NauRecyclerActivity.t.setScreenName("Services");
 				}
-				if(context.getResources().getString(R.string.news).equals(items.get(pos).getProductTitle())) {
+				if(context.getResources().getString(R.string.news).equals(items.get(position).getProductTitle())) {
 					 NauRecyclerActivity.t.setScreenName("News");
 				}	
 
-				if(context.getResources().getString(R.string.issues).equals(items.get(pos).getProductTitle())) {
+				if(context.getResources().getString(R.string.issues).equals(items.get(position).getProductTitle())) {
 					 NauRecyclerActivity.t.setScreenName("Issues");
 				}
-				if(context.getResources().getString(R.string.places).equals(items.get(pos).getProductTitle())) {
+				if(context.getResources().getString(R.string.places).equals(items.get(position).getProductTitle())) {
 					NauRecyclerActivity.t.setScreenName("Places");
 				}
-				if(context.getResources().getString(R.string.events).equals(items.get(pos).getProductTitle())) {
+				if(context.getResources().getString(R.string.events).equals(items.get(position).getProductTitle())) {
 					NauRecyclerActivity.t.setScreenName("Events");
 				}
 				
@@ -108,7 +107,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductsModel> implements F
 				
 				Intent intent = new Intent(context, NauActivity.class);
 				// NauActivity receives the section title under the "type" key.
-				intent.putExtra("type", items.get(pos).getProductTitle());
+				intent.putExtra("type", items.get(position).getProductTitle());
 				context.startActivity(intent);
 
 			}

@@ -55,7 +55,7 @@ public class ScreenSlideFragment extends Fragment {
 
 		ImageView image = new ImageView(getActivity());
 
-		ImageLoader.getInstance().displayImage(url, (ImageView) image, options, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(url, image, options, new SimpleImageLoadingListener() {
 
 		});
 

@@ -44,7 +44,7 @@ public class ThumbRecyclerAdapter extends RecyclerView.Adapter<ThumbRecyclerAdap
     @Override
     public int getItemCount() {
         // At most 10 cards are shown. For example, 25 items give 10 cards and 3 items give 3.
-        return items.size() <= 10 ? items.size() : 10;
+        return items.size() <= NauRecyclerActivity.MAX_CARDS ? items.size() : NauRecyclerActivity.MAX_CARDS;
     }
 
     @Override
@@ -103,10 +103,9 @@ public class ThumbRecyclerAdapter extends RecyclerView.Adapter<ThumbRecyclerAdap
 
                 i.putExtra("type", cm.getType());
 
-                // productType is added only when the array has entries. Its first element must be
-                // a String, or the cast throws.
+                // productType is added only when the array has entries.
                 if (cm.getProductTypeArray().size() > 0) {
-                    i.putExtra("productType", (String) cm.getProductTypeArray().get(0));
+                    i.putExtra("productType", cm.getProductTypeArray().get(0));
                 }
                 context.startActivity(i);
             }

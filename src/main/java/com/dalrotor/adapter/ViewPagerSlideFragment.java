@@ -64,8 +64,7 @@ public class ViewPagerSlideFragment extends Fragment {
 		image.setAdjustViewBounds(false);
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		image.setLayoutParams(imageParams);
 
 		RelativeLayout layout = new RelativeLayout(getActivity());
