@@ -157,10 +157,10 @@ public class CardsAdapter extends ArrayAdapter<CoursesModel> implements Filterab
 			dateContainer.setVisibility(View.VISIBLE);
 			// Event rows need date in the form YYYY-MM-DD. Splitting on "-" gives year, month and
 			// day, so [2] is the day and [1] is the month. An empty date leaves both blank.
-			String[] splitedDate=date.split("-");
-			if(splitedDate.length>2){
-				courseDayTv.setText(splitedDate[2]);
-				courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+			String[] dateParts=date.split("-");
+			if(dateParts.length>2){
+				courseDayTv.setText(dateParts[2]);
+				courseMonthTv.setText(months[Integer.valueOf(dateParts[1])-1]);
 			}
 			courseHourTv.setVisibility(View.GONE);
 

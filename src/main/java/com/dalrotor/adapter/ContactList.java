@@ -13,8 +13,8 @@ import com.dalrotor.aicep.R;
 import java.util.ArrayList;
 
 /**
- * One row per contact entry: a label, plus an icon drawn as text. The count comes from array1, so
- * array2 must be at least as long.
+ * One row per contact entry: a label, plus an icon drawn as text. The count comes from textList, so
+ * imageList must be at least as long.
  */
 public class ContactList extends ArrayAdapter<String>
 {
@@ -22,12 +22,12 @@ public class ContactList extends ArrayAdapter<String>
 	public ArrayList<String> textList = new ArrayList<String>(); 
 	public ArrayList<String> imageList = new ArrayList<String>();
 
-	public ContactList(Activity context, ArrayList<String> array1, ArrayList<String> array2)
+	public ContactList(Activity context, ArrayList<String> textList, ArrayList<String> imageList)
 	{
-		super(context, R.layout.menu_contacts, array1);
+		super(context, R.layout.menu_contacts, textList);
 		this.context = context;
-		textList = array1;
-		imageList = array2;
+		this.textList = textList;
+		this.imageList = imageList;
 	}
 	
 	@Override
@@ -42,11 +42,11 @@ public class ContactList extends ArrayAdapter<String>
 		//-------------------------------------------
 		txtTitle.setText(textList.get(position));
 		//-------------------------------------------
-		TextView imageView = (TextView) rowView.findViewById(R.id.contactIcons);
+		TextView iconView = (TextView) rowView.findViewById(R.id.contactIcons);
 		// imageList entries are shown as text in NauRecyclerActivity.nauFont, so they are
 		// characters, not image paths.
-		imageView.setTypeface(NauRecyclerActivity.nauFont);
-		imageView.setText(imageList.get(position));
+		iconView.setTypeface(NauRecyclerActivity.nauFont);
+		iconView.setText(imageList.get(position));
 		//-------------------------------------------
 		return rowView;
 	}

@@ -24,11 +24,11 @@ public class HeaderListViewAdapter extends ArrayAdapter<String>
 	private int lastPosition = -1;
 	private final Activity context;
 
-	public HeaderListViewAdapter(Activity context,ArrayList<String> s) 
+	public HeaderListViewAdapter(Activity context,ArrayList<String> urls) 
 	{
-		super(context, R.layout.header_list_model,s);
+		super(context, R.layout.header_list_model,urls);
 		this.context=context;
-		this.url=s;
+		this.url=urls;
 	}
 	 
 	@Override

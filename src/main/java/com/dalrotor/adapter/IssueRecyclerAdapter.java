@@ -139,7 +139,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 								}
 							});
 
-							String shoutId = cm.getCourseId();
+							String issueId = cm.getCourseId();
 							magazineTitle = cm.getTitle();
 							String magazineSubtitle = cm.getSubtitle();
 							String magazineFilepath = cm.getFileName();
@@ -151,7 +151,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 
 
 							magazineFilepath = sFile[1];
-							magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", context);
+							magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", context);
 
 							// Button state priority is downloaded (green, read), then downloading
 							// (red, cancel), then idle (blue, download). The meter is visible only
@@ -242,14 +242,14 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 		} catch (NullPointerException ne) {
 		}
 
-		String shoutId = currentItem.getCourseId();
+		String issueId = currentItem.getCourseId();
 		magazineTitle = currentItem.getTitle();
 		String magazineSubtitle = currentItem.getSmallDescription();
 		String magazineFilepath = currentItem.getFileName();
 		String sFile[] = magazineFilepath.split(DalroTorApplication.getMagazineName(context) + "/");
 
 		magazineFilepath = sFile[1];
-		magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", context);
+		magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", context);
 
 		if (magazine.isDownloaded()) {
 			BigCoverActivity.actionBtn.setBackgroundResource(R.drawable.button_selection_green);
@@ -275,14 +275,14 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 	 */
 	public static void actionBtnEvent() {
 
-		String shoutId = currentItem.getCourseId();
+		String issueId = currentItem.getCourseId();
 		magazineTitle = currentItem.getTitle();
 		String magazineSubtitle = currentItem.getSubtitle();
 		String magazineFilepath = currentItem.getFileName();
 		String sFile[] = magazineFilepath.split(DalroTorApplication.getMagazineName(context) + "/");
 
 		magazineFilepath = sFile[1];
-		magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", context);
+		magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", context);
 
 		BigCoverActivity.t.setScreenName("Issues: " + currentItem.getTitle());
 		BigCoverActivity.t.send(new HitBuilders.ScreenViewBuilder().build());

@@ -133,10 +133,9 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 
 				MagazineButtonModel btn = (MagazineButtonModel) v;
 
-				String shoutId = id.get(position);
+				String issueId = id.get(position);
 				String magazineTitle = title.get(position);
 				String magazineSubtitle = subtitle.get(position);
-				String s = description.get(position);
 				String magazineFilepath = filepath.get(position);
 				// Split on the magazine name, as when the row was built. The stored path must
 				// contain it, or sFile[1] throws.
@@ -146,7 +145,7 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 
 				Context context = NativeActivity.c;
 
-				magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", context);
+				magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", context);
 
 				// Only the read and download labels react. A button showing downloading or
 				// preparing ignores taps.
@@ -177,13 +176,13 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 							}
 							else {
 
-								Toast.makeText(NativeActivity.c, NativeActivity.c.getString(R.string.download_running), 1).show();
+								Toast.makeText(NativeActivity.c, NativeActivity.c.getString(R.string.download_running), Toast.LENGTH_LONG).show();
 							}
 
 						}
 						else {
 
-							Toast.makeText(NativeActivity.c, NativeActivity.c.getString(R.string.unable_to_connect), 0).show();
+							Toast.makeText(NativeActivity.c, NativeActivity.c.getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -214,10 +213,10 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 
 	/**
 	 * Sets the progress mask width to 1.5 × the button's natural width × percent / 100, rounded. A
-	 * 120 px button at 40% gives 180 × 0.4 = 72 px. progresVal is a percentage, so values above
+	 * 120 px button at 40% gives 180 × 0.4 = 72 px. progress is a percentage, so values above
 	 * 100 stretch the mask past the total.
 	 */
-	public static void updateProgress(View v, int progresVal) {
+	public static void updateProgress(View v, int progress) {
 
 		final MagazineButtonModel btn = (MagazineButtonModel) v;
 
@@ -231,7 +230,7 @@ public class MagazineMainAdapter extends ArrayAdapter<String> {
 
 		ViewGroup.LayoutParams progressParams = btn.getProgressMask().getLayoutParams();
 
-		double prog = Math.round(totalWidth * ((double) progresVal / 100));
+		double prog = Math.round(totalWidth * ((double) progress / 100));
 
 
 

@@ -54,7 +54,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 	@Override
 	public int getItemCount() {
 		// At most 10 cards are shown. For example, 25 items give 10 cards and 3 items give 3.
-		return items.size() <= 10 ? items.size() : 10;
+		return items.size() <= NauRecyclerActivity.MAX_CARDS ? items.size() : NauRecyclerActivity.MAX_CARDS;
 	}
 
 	@Override
@@ -110,13 +110,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ListAd
 			listViewHolder.courseDateTv.setVisibility(View.GONE);
 			listViewHolder.dateContainer.setVisibility(View.VISIBLE);
 			// date is expected as yyyy-MM-dd; an empty one leaves day and month blank
-			String[] splitedDate = date.split("-");
-			if (splitedDate.length > 2) {
-				listViewHolder.courseDayTv.setText(splitedDate[2]);
+			String[] dateParts = date.split("-");
+			if (dateParts.length > 2) {
+				listViewHolder.courseDayTv.setText(dateParts[2]);
 				// The month field picks a label from months. For example, "03" becomes 3, index 2,
 				// "MAR". Values outside 01 to 12 throw ArrayIndexOutOfBoundsException, and a
 				// non-numeric value throws NumberFormatException.
-				listViewHolder.courseMonthTv.setText(months[Integer.valueOf(splitedDate[1])-1]);
+				listViewHolder.courseMonthTv.setText(months[Integer.valueOf(dateParts[1])-1]);
 			} else {
 				listViewHolder.courseDayTv.setText("");
 				listViewHolder.courseMonthTv.setText("");

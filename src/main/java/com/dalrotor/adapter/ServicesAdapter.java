@@ -18,26 +18,26 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.util.ArrayList;
 
 /**
- * Row adapter over three parallel lists. Entry i of title, description and newsImgUrl all describe
+ * Row adapter over three parallel lists. Entry i of title, description and imageUrl all describe
  * the same row.
  */
 public class ServicesAdapter extends ArrayAdapter<String> {
 	private final Activity context;
 	private ArrayList<String> title = new ArrayList<String>();
 	private ArrayList<String> description = new ArrayList<String>();
-	private ArrayList<String> newsImgUrl = new ArrayList<String>();
+	private ArrayList<String> imageUrl = new ArrayList<String>();
 	private DisplayImageOptions options;
 
 	public ServicesAdapter(Activity context, ArrayList<String> title,
-			ArrayList<String> description, ArrayList<String> newsImgUrl) {
+			ArrayList<String> description, ArrayList<String> imageUrl) {
 
-		// Only `title` backs the adapter, so the count follows it. description and newsImgUrl need
+		// Only `title` backs the adapter, so the count follows it. description and imageUrl need
 		// at least as many entries, or getView throws.
 		super(context, R.layout.service_model, title);
 		this.context = context;
 		this.title = title;
 		this.description = description;
-		this.newsImgUrl = newsImgUrl;
+		this.imageUrl = imageUrl;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
 				.cacheOnDisk(false).build();
 		ImageView image = (ImageView) rowView.findViewById(R.id.service_image);
 		
-		ImageLoader.getInstance().displayImage(newsImgUrl.get(position),
+		ImageLoader.getInstance().displayImage(imageUrl.get(position),
 				image, options, new SimpleImageLoadingListener() {
 
 				});

@@ -104,7 +104,7 @@ public class SocialAdapter extends ArrayAdapter<Integer> {
 	 * Converts pixels to dp by dividing by densityDpi / 160. For example, at 320 dpi, 96 px gives
 	 * 48 dp.
 	 */
-	public static float pxTodp(float px, Context context) {
+	public static float pxToDp(float px, Context context) {
 		 Resources r = context.getResources();
 		 DisplayMetrics metrics = r.getDisplayMetrics();
 		 float dp = px / (metrics.densityDpi / 160f);

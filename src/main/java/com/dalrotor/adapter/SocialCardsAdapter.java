@@ -42,12 +42,12 @@ public class SocialCardsAdapter extends ArrayAdapter<Post> implements Filterable
 	private List<Post> myData;
 	private List<Post> mOriginalValues;
 
-	public SocialCardsAdapter(Activity context, ArrayList<Post> courses) {
-		super(context, R.layout.social_cards_model, courses);
+	public SocialCardsAdapter(Activity context, ArrayList<Post> posts) {
+		super(context, R.layout.social_cards_model, posts);
 		this.context = context;
 		// The same list object is handed to super and stored here. Changes made through either
 		// reference are seen by both.
-		SocialCardsAdapter.items = courses;
+		SocialCardsAdapter.items = posts;
 
 	}
 
@@ -85,25 +85,24 @@ public class SocialCardsAdapter extends ArrayAdapter<Post> implements Filterable
 		});
 		image.setTag(position);
 
-		final int itemPosition = position;
 		CardView card = (CardView) rowView.findViewById(R.id.card_view);
 		card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Every source other than exactly "youtube", a missing one too, opens the news
 				// detail screen.
-				if (!"youtube".equals(items.get(itemPosition).getSource())) {
+				if (!"youtube".equals(items.get(position).getSource())) {
 					Intent i = new Intent(context, NewsDetail.class);
-					i.putExtra("title", items.get(itemPosition).getTitle());
-					i.putExtra("type", items.get(itemPosition).getSource());
-					i.putExtra("description", items.get(itemPosition).getDescription());
-					i.putExtra("newsImgUrl", items.get(itemPosition).getImgUrl());
+					i.putExtra("title", items.get(position).getTitle());
+					i.putExtra("type", items.get(position).getSource());
+					i.putExtra("description", items.get(position).getDescription());
+					i.putExtra("newsImgUrl", items.get(position).getImgUrl());
 					context.startActivity(i);
 				} else {
 					Intent i = new Intent(NauRecyclerActivity.c, YoutubeActivity.class);
-					i.putExtra("url", items.get(itemPosition).getPostLink());
-					i.putExtra("title", items.get(itemPosition).getTitle());
-					i.putExtra("description", items.get(itemPosition).getDescription());
+					i.putExtra("url", items.get(position).getPostLink());
+					i.putExtra("title", items.get(position).getTitle());
+					i.putExtra("description", items.get(position).getDescription());
 					context.startActivity(i);
 				}
 			}
