@@ -44,7 +44,7 @@ public class InfoWindowNewActivity extends FragmentActivity implements View.OnCl
 		// the cast yields null and getParcelable throws.
 		coordinates =((Bundle) getIntent().getParcelableExtra("positionArgs")).getParcelable("position");
 		Bitmap logo=(Bitmap)getIntent().getParcelableExtra("logo");
-		initilizeMap();
+		initializeMap();
 		setInitialConfiguration(coordinates);
 		addMarker(coordinates, logo);
 	}
@@ -76,7 +76,7 @@ public class InfoWindowNewActivity extends FragmentActivity implements View.OnCl
 		
 	}
 
-	private void initilizeMap() {
+	private void initializeMap() {
 		if (mMap == null) {
 			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			if(mMap == null){

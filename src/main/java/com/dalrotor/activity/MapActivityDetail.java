@@ -106,12 +106,12 @@ public class MapActivityDetail extends FragmentActivity implements
     private PagerAdapter nearbyPagerAdapter;
     public ViewPager mPager;
     public static Context c;
-    public GetMarkers mtask;
-    public GetMarkerImages itask;
+    public GetMarkers markersTask;
+    public GetMarkerImages markerImagesTask;
     private RelativeLayout detailPanelRl, previewPanel, photoDetailPanel, nearbyImagesPanel;
-    private RelativeLayout tab1;
+    private RelativeLayout descriptionTab;
     private Marker previousMarker;
-    private RelativeLayout tab2;
+    private RelativeLayout contactsTab;
 
     private ListView list;
 
@@ -156,8 +156,8 @@ public class MapActivityDetail extends FragmentActivity implements
     public static ArrayList<String> photoTitleList = new ArrayList<>();
     public static ArrayList<String> photoOwnerList = new ArrayList<>();
 
-    private float dpHeight;
-    private float dpWidth;
+    private float heightPx;
+    private float widthPx;
 
     private static final String TAG_MARKERS = "Poi_getPoisWithIcons";
     private static final String TAG_LAT = "lat";
@@ -169,8 +169,8 @@ public class MapActivityDetail extends FragmentActivity implements
     private static final String TAG_ID = "poi_id";
 
     private Button viewDetails;
-    private RadioButton btn1, btn2, btn3, btn4;
-    private Button btn5, btn6, btn7;
+    private RadioButton slideBtn, infoBtn, contactBtn, panoramioBtn;
+    private Button backHomeBtn, mapTypeBtn, setTypeBtn;
 
     private static TextView photoTitleTv, photoOwnerTv;
 
@@ -181,7 +181,7 @@ public class MapActivityDetail extends FragmentActivity implements
     private String jsonStr = null;
     private String jsonStrImg = null;
 
-    private String radio1, radio2, radio3, radio4;
+    private String tabImagesFlag, tabInfoFlag, tabContactsFlag, tabNearbyImagesFlag;
 
     public static ViewPager nearbyPager;
     private MyItem marker;
@@ -262,22 +262,22 @@ public class MapActivityDetail extends FragmentActivity implements
         fax = (TextView) findViewById(R.id.fax);
         viewDetails = (Button) findViewById(R.id.viewDetails);
         viewDetails.setOnClickListener(this);
-        btn1 = (RadioButton) findViewById(R.id.slideBtn);
-        btn1.setOnClickListener(this);
-        btn2 = (RadioButton) findViewById(R.id.infoBtn);
-        btn2.setOnClickListener(this);
-        btn3 = (RadioButton) findViewById(R.id.contactBtn);
-        btn3.setOnClickListener(this);
-        btn4 = (RadioButton) findViewById(R.id.panoramioBtn);
-        btn4.setOnClickListener(this);
-        btn5 = (Button) findViewById(R.id.backHome);
-        btn5.setOnClickListener(this);
-        btn6 = (Button) findViewById(R.id.mapType);
-        btn6.setOnClickListener(this);
-        btn7 = (Button) findViewById(R.id.setType);
-        btn7.setOnClickListener(this);
-        tab1 = (RelativeLayout) findViewById(R.id.tabDescription);
-        tab2 = (RelativeLayout) findViewById(R.id.contactsPanel);
+        slideBtn = (RadioButton) findViewById(R.id.slideBtn);
+        slideBtn.setOnClickListener(this);
+        infoBtn = (RadioButton) findViewById(R.id.infoBtn);
+        infoBtn.setOnClickListener(this);
+        contactBtn = (RadioButton) findViewById(R.id.contactBtn);
+        contactBtn.setOnClickListener(this);
+        panoramioBtn = (RadioButton) findViewById(R.id.panoramioBtn);
+        panoramioBtn.setOnClickListener(this);
+        backHomeBtn = (Button) findViewById(R.id.backHome);
+        backHomeBtn.setOnClickListener(this);
+        mapTypeBtn = (Button) findViewById(R.id.mapType);
+        mapTypeBtn.setOnClickListener(this);
+        setTypeBtn = (Button) findViewById(R.id.setType);
+        setTypeBtn.setOnClickListener(this);
+        descriptionTab = (RelativeLayout) findViewById(R.id.tabDescription);
+        contactsTab = (RelativeLayout) findViewById(R.id.contactsPanel);
         webview = (WebView) findViewById(R.id.descriptionWv);
         detailPanel.setDragView(previewPanel);
         webSettings = webview.getSettings();
@@ -293,22 +293,22 @@ public class MapActivityDetail extends FragmentActivity implements
         // gets the full height less the action bar and 25 pixels, at half width.
         if (isPortrait() == true) {
             if (NauRecyclerActivity.phone == false) {
-                detailPanelRl.getLayoutParams().height = (int) (dpHeight * 0.5);
+                detailPanelRl.getLayoutParams().height = (int) (heightPx * 0.5);
                 img.setVisibility(View.VISIBLE);
             } else {
                 img.setVisibility(View.VISIBLE);
-                detailPanelRl.getLayoutParams().height = (int) (dpHeight * 0.65);
+                detailPanelRl.getLayoutParams().height = (int) (heightPx * 0.65);
             }
-            detailPanelRl.getLayoutParams().width = (int) dpWidth;
+            detailPanelRl.getLayoutParams().width = (int) widthPx;
             img.setVisibility(View.VISIBLE);
         } else if (isPortrait() == false) {
-            detailPanelRl.getLayoutParams().height = (int) (dpHeight) - getActionBarSize() - 25;
+            detailPanelRl.getLayoutParams().height = (int) (heightPx) - getActionBarSize() - 25;
             img.setVisibility(View.INVISIBLE);
-            detailPanelRl.getLayoutParams().width = (int) (dpWidth * 0.5);
+            detailPanelRl.getLayoutParams().width = (int) (widthPx * 0.5);
         }
 
         try {
-            initilizeMap();
+            initializeMap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,8 +321,8 @@ public class MapActivityDetail extends FragmentActivity implements
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mMap.setMyLocationEnabled(true);
 
-            mtask = new GetMarkers();
-            mtask.execute();
+            markersTask = new GetMarkers();
+            markersTask.execute();
             // currentZoom starts at -1, which no zoom level equals, so the first callback counts
             // as a change. Any zoom change drops the highlighted marker. setUpClusterer later
             // replaces this listener with the cluster manager.
@@ -390,14 +390,13 @@ public class MapActivityDetail extends FragmentActivity implements
                     originalZoom = position.zoom;
                     Point mapPoint = projection.toScreenLocation(mapTarget);
 
-                    // dpHeight and dpWidth hold pixels. In portrait the target moves a quarter of
-                    // the screen height below the item, so on a 1920-pixel-tall screen the item
-                    // lands at y 480, midway down the top half. In landscape the target moves a
-                    // quarter of the width to the left, so on a 1920-pixel-wide screen the item
-                    // lands at x 1440.
+                    // In portrait the target moves a quarter of the screen height below the item,
+                    // so on a 1920-pixel-tall screen the item lands at y 480, midway down the top
+                    // half. In landscape the target moves a quarter of the width to the left, so on
+                    // a 1920-pixel-wide screen the item lands at x 1440.
                     if (isPortrait() == true) {
                         mapPoint.x += dx; //+100 for dx to move right(+) and left(-) (-100)
-                        mapPoint.y += (int) (dpHeight * 0.25); //+100 for dy to upward(-) and downward(+) (-100)
+                        mapPoint.y += (int) (heightPx * 0.25); //+100 for dy to upward(-) and downward(+) (-100)
                         mapTarget = projection.fromScreenLocation(mapPoint);
                         // dx, dy and dz stay 0, so the zoom is unchanged; tilt and bearing are
                         // reset to 0.
@@ -406,7 +405,7 @@ public class MapActivityDetail extends FragmentActivity implements
                         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition));
 
                     } else {
-                        mapPoint.x += (int) -(dpWidth * 0.25);
+                        mapPoint.x += (int) -(widthPx * 0.25);
                         mapPoint.y += dy;
                         mapTarget = projection.fromScreenLocation(mapPoint);
                         CameraPosition newPosition = new CameraPosition(mapTarget,
@@ -431,7 +430,7 @@ public class MapActivityDetail extends FragmentActivity implements
     /**
      * Takes the map from the layout's map fragment, and shows an error message if there is none.
      */
-    private void initilizeMap() {
+    private void initializeMap() {
 
         if (mMap == null) {
             mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -461,7 +460,7 @@ public class MapActivityDetail extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        initilizeMap();
+        initializeMap();
     }
 
 
@@ -593,10 +592,10 @@ public class MapActivityDetail extends FragmentActivity implements
         listFlag = 0;
         fade = (Button) findViewById(R.id.fadeListView);
 
-        fade.setOnClickListener(myhandler);
+        fade.setOnClickListener(fadeClickListener);
     }
 
-    View.OnClickListener myhandler = new View.OnClickListener() {
+    View.OnClickListener fadeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -739,15 +738,15 @@ public class MapActivityDetail extends FragmentActivity implements
             nearbyPager.removeAllViews();
             nearbyPager.setAdapter(null);
 
-            btn1.setVisibility(View.GONE);
-            btn2.setVisibility(View.GONE);
-            btn3.setVisibility(View.GONE);
-            btn4.setVisibility(View.GONE);
+            slideBtn.setVisibility(View.GONE);
+            infoBtn.setVisibility(View.GONE);
+            contactBtn.setVisibility(View.GONE);
+            panoramioBtn.setVisibility(View.GONE);
 
             mPager.setVisibility(View.GONE);
             nearbyPager.setVisibility(View.GONE);
-            tab1.setVisibility(View.GONE);
-            tab2.setVisibility(View.GONE);
+            descriptionTab.setVisibility(View.GONE);
+            contactsTab.setVisibility(View.GONE);
 
             currentItem = item;
             CameraPosition position = mMap.getCameraPosition();
@@ -771,8 +770,8 @@ public class MapActivityDetail extends FragmentActivity implements
 
             previewTitle.setText(item.getTitle());
 
-            itask = new GetMarkerImages();
-            itask.execute(item);
+            markerImagesTask = new GetMarkerImages();
+            markerImagesTask.execute(item);
 
         } else {
 
@@ -799,32 +798,32 @@ public class MapActivityDetail extends FragmentActivity implements
                 mPager.setVisibility(View.VISIBLE);
                 nearbyImagesPanel.setVisibility(View.GONE);
                 photoDetailPanel.setVisibility(View.GONE);
-                tab1.setVisibility(View.GONE);
-                tab2.setVisibility(View.GONE);
+                descriptionTab.setVisibility(View.GONE);
+                contactsTab.setVisibility(View.GONE);
                 break;
 
             case R.id.infoBtn:
                 mPager.setVisibility(View.GONE);
                 nearbyImagesPanel.setVisibility(View.GONE);
                 photoDetailPanel.setVisibility(View.GONE);
-                tab1.setVisibility(View.VISIBLE);
-                tab2.setVisibility(View.GONE);
+                descriptionTab.setVisibility(View.VISIBLE);
+                contactsTab.setVisibility(View.GONE);
                 break;
 
             case R.id.contactBtn:
                 mPager.setVisibility(View.GONE);
                 nearbyImagesPanel.setVisibility(View.GONE);
                 photoDetailPanel.setVisibility(View.GONE);
-                tab1.setVisibility(View.GONE);
-                tab2.setVisibility(View.VISIBLE);
+                descriptionTab.setVisibility(View.GONE);
+                contactsTab.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.panoramioBtn:
                 mPager.setVisibility(View.GONE);
                 nearbyImagesPanel.setVisibility(View.VISIBLE);
                 photoDetailPanel.setVisibility(View.VISIBLE);
-                tab1.setVisibility(View.GONE);
-                tab2.setVisibility(View.GONE);
+                descriptionTab.setVisibility(View.GONE);
+                contactsTab.setVisibility(View.GONE);
                 break;
 
             case R.id.backHome:
@@ -835,28 +834,26 @@ public class MapActivityDetail extends FragmentActivity implements
             case R.id.mapType:
                 int type = mMap.getMapType();
 
-                // 1 is GoogleMap.MAP_TYPE_NORMAL; btn7 offers the other mode.
-                if (type == 1) {
-                    btn7.setText(getString(R.string.satellite_btn));
+                // setTypeBtn offers the other mode.
+                if (type == GoogleMap.MAP_TYPE_NORMAL) {
+                    setTypeBtn.setText(getString(R.string.satellite_btn));
                 } else {
-                    btn7.setText(getString(R.string.normal_btn));
+                    setTypeBtn.setText(getString(R.string.normal_btn));
                 }
 
-                btn7.startAnimation(SlideAnimation.fadeIn());
-                btn7.setVisibility(View.VISIBLE);
+                setTypeBtn.startAnimation(SlideAnimation.fadeIn());
+                setTypeBtn.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.setType:
-                int type1 = mMap.getMapType();
-
-                // Switches to the mode btn7 offered and hides the button again.
-                if (type1 == 1) {
-                    btn7.startAnimation(SlideAnimation.fadeOut());
-                    btn7.setVisibility(View.GONE);
+                // Switches to the mode setTypeBtn offered and hides the button again.
+                if (mMap.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
+                    setTypeBtn.startAnimation(SlideAnimation.fadeOut());
+                    setTypeBtn.setVisibility(View.GONE);
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 } else {
-                    btn7.startAnimation(SlideAnimation.fadeOut());
-                    btn7.setVisibility(View.GONE);
+                    setTypeBtn.startAnimation(SlideAnimation.fadeOut());
+                    setTypeBtn.setVisibility(View.GONE);
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
 
@@ -972,12 +969,12 @@ public class MapActivityDetail extends FragmentActivity implements
      * instead of onPostExecute.
      */
     private void stopAsyncs() {
-        if (mtask != null) {
-            mtask.cancel(true);
+        if (markersTask != null) {
+            markersTask.cancel(true);
         }
 
-        if (itask != null) {
-            itask.cancel(true);
+        if (markerImagesTask != null) {
+            markerImagesTask.cancel(true);
         }
     }
 
@@ -1042,10 +1039,10 @@ public class MapActivityDetail extends FragmentActivity implements
                         timeFrom = c.getString("opening");
                         timeTo = c.getString("close");
 
-                        radio1 = c.getString("tab_images");
-                        radio2 = c.getString("tab_info");
-                        radio3 = c.getString("tab_contacts");
-                        radio4 = c.getString("tab_nearby_images");
+                        tabImagesFlag = c.getString("tab_images");
+                        tabInfoFlag = c.getString("tab_info");
+                        tabContactsFlag = c.getString("tab_contacts");
+                        tabNearbyImagesFlag = c.getString("tab_nearby_images");
 
                         imageDetails = new JSONArray(images);
 
@@ -1142,50 +1139,50 @@ public class MapActivityDetail extends FragmentActivity implements
 
             // A tab flag of "0", or none when the detail request failed, hides both its button
             // and its panel. Any other value shows the button, checks it and shows its panel.
-            if (radio4 == null || radio4.equals("0")) {
-                btn4.setVisibility(View.GONE);
+            if (tabNearbyImagesFlag == null || tabNearbyImagesFlag.equals("0")) {
+                panoramioBtn.setVisibility(View.GONE);
                 nearbyPager.setVisibility(View.GONE);
             } else {
-                btn4.setVisibility(View.VISIBLE);
-                btn4.setChecked(true);
+                panoramioBtn.setVisibility(View.VISIBLE);
+                panoramioBtn.setChecked(true);
 
-                if (btn4.isChecked()) {
+                if (panoramioBtn.isChecked()) {
                     nearbyPager.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (radio3 == null || radio3.equals("0")) {
-                btn3.setVisibility(View.GONE);
-                tab2.setVisibility(View.GONE);
+            if (tabContactsFlag == null || tabContactsFlag.equals("0")) {
+                contactBtn.setVisibility(View.GONE);
+                contactsTab.setVisibility(View.GONE);
             } else {
-                btn3.setVisibility(View.VISIBLE);
-                btn3.setChecked(true);
+                contactBtn.setVisibility(View.VISIBLE);
+                contactBtn.setChecked(true);
 
-                if (btn3.isChecked()) {
-                    tab2.setVisibility(View.VISIBLE);
+                if (contactBtn.isChecked()) {
+                    contactsTab.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (radio2 == null || radio2.equals("0")) {
-                btn2.setVisibility(View.GONE);
-                tab1.setVisibility(View.GONE);
+            if (tabInfoFlag == null || tabInfoFlag.equals("0")) {
+                infoBtn.setVisibility(View.GONE);
+                descriptionTab.setVisibility(View.GONE);
             } else {
-                btn2.setVisibility(View.VISIBLE);
-                btn2.setChecked(true);
+                infoBtn.setVisibility(View.VISIBLE);
+                infoBtn.setChecked(true);
 
-                if (btn2.isChecked()) {
-                    tab1.setVisibility(View.VISIBLE);
+                if (infoBtn.isChecked()) {
+                    descriptionTab.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (radio1 == null || radio1.equals("0")) {
-                btn1.setVisibility(View.GONE);
+            if (tabImagesFlag == null || tabImagesFlag.equals("0")) {
+                slideBtn.setVisibility(View.GONE);
                 mPager.setVisibility(View.GONE);
             } else {
-                btn1.setVisibility(View.VISIBLE);
-                btn1.setChecked(true);
+                slideBtn.setVisibility(View.VISIBLE);
+                slideBtn.setChecked(true);
 
-                if (btn1.isChecked()) {
+                if (slideBtn.isChecked()) {
                     mPager.setVisibility(View.VISIBLE);
                 }
             }
@@ -1251,18 +1248,18 @@ public class MapActivityDetail extends FragmentActivity implements
     }
 
     /**
-     * Also refreshes dpHeight and dpWidth from the display, so code that reads them must call this
+     * Also refreshes heightPx and widthPx from the display, so code that reads them must call this
      * first. A square screen counts as landscape.
      */
     public boolean isPortrait() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        dpHeight = displayMetrics.heightPixels;
-        dpWidth = displayMetrics.widthPixels;
+        heightPx = displayMetrics.heightPixels;
+        widthPx = displayMetrics.widthPixels;
 
-        System.out.println("Width: " + dpWidth);
+        System.out.println("Width: " + widthPx);
 
-        if (dpWidth < dpHeight) {
+        if (widthPx < heightPx) {
             return true;
         } else {
             return false;
@@ -1274,12 +1271,12 @@ public class MapActivityDetail extends FragmentActivity implements
         super.onConfigurationChanged(newConfig);
 
         if (isPortrait() == true) {
-            detailPanelRl.getLayoutParams().height = (int) (dpHeight * 0.5);
-            detailPanelRl.getLayoutParams().width = (int) dpWidth;
+            detailPanelRl.getLayoutParams().height = (int) (heightPx * 0.5);
+            detailPanelRl.getLayoutParams().width = (int) widthPx;
         } else {
             // For example, a 1080-pixel height with a 168-pixel action bar gives 887.
-            detailPanelRl.getLayoutParams().height = (int) (dpHeight) - getActionBarSize() - 25;
-            detailPanelRl.getLayoutParams().width = (int) (dpWidth * 0.5);
+            detailPanelRl.getLayoutParams().height = (int) (heightPx) - getActionBarSize() - 25;
+            detailPanelRl.getLayoutParams().width = (int) (widthPx * 0.5);
         }
     }
 
