@@ -2,7 +2,6 @@ package com.dalrotor.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -83,7 +81,6 @@ public class NauActivity extends ActionBarActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nau);
-        header = new ViewPager(NauActivity.this);
         header = (ViewPager) findViewById(R.id.header_pager);
         headerList = (ListView) findViewById(R.id.header_list);
         titleHeader = (LinearLayout) findViewById(R.id.title_header);
@@ -214,12 +211,11 @@ public class NauActivity extends ActionBarActivity{
 		dpHeight = DimensionUtils.pxToDp(dpHeight, this);
 		dpWidth = DimensionUtils.pxToDp(dpWidth, this); 
 		
-		// A margin of 0 dp converts to 0 px. Passed as the style argument below, 0 is
-		// Typeface.NORMAL.
+		// A margin of 0 dp converts to 0 px.
 		int pageMargin = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 0, 
 				getResources().getDisplayMetrics() ); 
 		pager.setPageMargin( pageMargin ); 
-		tabs.setTypeface(nauFont, pageMargin);
+		tabs.setTypeface(nauFont, Typeface.NORMAL);
 		tabs.setTextColor(getApplicationContext().getResources()
                 .getColor(R.color.gray_title));
 		 tabs.setIndicatorColor(getApplicationContext().getResources()
@@ -299,10 +295,6 @@ public class NauActivity extends ActionBarActivity{
                  
                // Binding the image list to the List View
                headerList.setAdapter(adapter);
-               Display display = getWindowManager().getDefaultDisplay();
-               Point size = new Point();
-               display.getSize(size);
-               int y = size.y;
         	
         	// Returning false leaves the touch unconsumed, so the views below still receive it.
         	pagerLayout.setOnTouchListener(

@@ -132,7 +132,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 		// overrideFonts. Those helpers need onCreate to have run first.
 		c=this;
 		activity=this;
-		StartupActivity.startted=true;
+		StartupActivity.started=true;
 		
 		ab = getSupportActionBar();
 		ab.setTitle("");

@@ -227,7 +227,7 @@ public class ProductsActivity extends ActionBarActivity {
 		for (int j = 0; j < productArray.size(); j++) {
 			int productTypeSize = productArray.get(j).getProductTypeArray().size();
 			for (int i = 0; i < productTypeSize; i++) {
-				type = (String) productArray.get(j).getProductTypeArray().get(i);
+				type = productArray.get(j).getProductTypeArray().get(i);
 				originalList.add(type);
 			}
 		}

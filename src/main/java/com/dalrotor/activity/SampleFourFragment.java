@@ -63,8 +63,6 @@ public class SampleFourFragment extends Fragment implements View.OnClickListener
 		c = NauRecyclerActivity.c;
 
 		activity = getActivity();
-
-		activity = getActivity();
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

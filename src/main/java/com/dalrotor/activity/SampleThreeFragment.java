@@ -51,8 +51,6 @@ public class SampleThreeFragment extends Fragment implements View.OnClickListene
 		c = NauRecyclerActivity.c;
 
 		activity = getActivity();
-
-		activity = getActivity();
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

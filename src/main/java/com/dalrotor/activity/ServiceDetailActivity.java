@@ -38,7 +38,7 @@ public class ServiceDetailActivity extends ActionBarActivity implements
 
 	private TextView titleTv;
 	private WebView descriptionWv;
-	private String serviceId, serviceTitle, serviceDescription, servieImages;
+	private String serviceId, serviceTitle, serviceDescription, serviceImage;
 	private RelativeLayout sendBtn;
 	private EditText name, email, dateEt, message;
 	private WebSettings webSettings;
@@ -95,12 +95,12 @@ public class ServiceDetailActivity extends ActionBarActivity implements
 			serviceId = extras.getString("service_id");
 			serviceTitle = extras.getString("title");
 			serviceDescription = extras.getString("description");
-			servieImages = extras.getString("image");
+			serviceImage = extras.getString("image");
 		}
 
 		// LOAD SERVICE IMAGE
 		ImageView image = (ImageView) findViewById(com.dalrotor.aicep.R.id.service_image);
-		ImageLoader.getInstance().displayImage(servieImages, image, options,
+		ImageLoader.getInstance().displayImage(serviceImage, image, options,
 				new SimpleImageLoadingListener() {});
 
 		webSettings = descriptionWv.getSettings();

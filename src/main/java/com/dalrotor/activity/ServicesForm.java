@@ -162,8 +162,6 @@ public class ServicesForm extends BaseActivity {
 				try {
 					HttpResponse response = httpclient.execute(httppost);
 					response.getStatusLine().getReasonPhrase();
-				 
-					final Integer statusCode = response.getStatusLine().getStatusCode();
 									
 				} catch (ClientProtocolException e) {	
 				e.printStackTrace();

@@ -70,8 +70,6 @@ public class SocialActivity extends ActionBarActivity implements View.OnClickLis
         // get screen size to calculate proper icon  height
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        @SuppressWarnings("unused")
-        int width = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
         System.out.println("height:" + screenHeight);

@@ -22,7 +22,7 @@ import java.util.Locale;
 public class StartupActivity extends ActionBarActivity {
 
 	public static Context c;
-	public static boolean startted = false;
+	public static boolean started = false;
 	// Device language, sent with Poi_getDetail.
 	public static String lang = "";
 	// No stored location is 0,0, and the map then shows the whole world.
