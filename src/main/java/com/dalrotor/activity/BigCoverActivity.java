@@ -193,13 +193,12 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 		actionBtn.setOnClickListener(this);
 		bgCover = (ImageView)findViewById(R.id.bg_cover);
 
-		RelativeLayout issueList = (RelativeLayout)findViewById(R.id.issues_list);
 		// The issue list gets layout weight 30 when system bars take screen space, and 40
 		// otherwise.
 		if(hasImmersive(this))
-			issueList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 30));
+			issuesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 30));
 		else
-			issueList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 40));
+			issuesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 40));
 
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
@@ -359,7 +358,7 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 		for(int i = 0; i < CannonData.categoriesArray.size(); i++){
 
 			recList = new RecyclerView(this);
-			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 			params.setMargins(5, 0, 0, 0);
 			recList.setLayoutParams(params);
 
@@ -382,7 +381,7 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 		IssueRecyclerAdapter.currentItem = IssueRecyclerAdapter.items.get(productIndex);
 
 		CoursesModel cm = cardsArray.get(productIndex);
-		String shoutId = cm.getCourseId();
+		String issueId = cm.getCourseId();
 		String magazineTitle = cm.getTitle();
 		String magazineSubtitle = cm.getSmallDescription();
 
@@ -393,7 +392,7 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 		// regular expression.
 		magazineFilepath = magazineFilepath.split(DalroTorApplication.getMagazineName(c)+"/")[1];
 
-		Magazine magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", c);
+		Magazine magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", c);
 
 		// Downloaded shows a green Read button, downloading shows a red Cancel button with the
 		// progress meter, and anything else shows a blue Download button. onClick dispatches on
@@ -456,14 +455,14 @@ public class BigCoverActivity extends ActionBarActivity implements View.OnClickL
 
 		// Refreshes the button state for the current item, since a download may have started,
 		// finished or been cancelled while away.
-		String shoutId = IssueRecyclerAdapter.currentItem.getCourseId();
+		String issueId = IssueRecyclerAdapter.currentItem.getCourseId();
 		String magazineTitle = IssueRecyclerAdapter.currentItem.getTitle();
 		String magazineSubtitle = IssueRecyclerAdapter.currentItem.getSmallDescription();
 
 		String magazineFilepath = IssueRecyclerAdapter.currentItem.getFileName();
 		magazineFilepath = magazineFilepath.split(DalroTorApplication.getMagazineName(c)+"/")[1];
 
-		Magazine magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, shoutId, "", c);
+		Magazine magazine = new Magazine(magazineFilepath, magazineTitle, magazineSubtitle, issueId, "", c);
 
 		if(magazine.isDownloaded()){
 			actionBtn.setBackgroundResource(R.drawable.button_selection_green);

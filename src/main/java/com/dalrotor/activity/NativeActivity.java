@@ -139,7 +139,6 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 		highlightsText = (TextView) findViewById(R.id.highlights_text);
 		highlightsText.setTypeface(fontProxima);
 		
-		header = new HeaderModel(this);
 		header = (HeaderModel)findViewById(R.id.header_pager);
 
 		//initialize sidebar menu
@@ -540,7 +539,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(1500); 
 				urlc.connect();
-				resp = (urlc.getResponseCode() == 200);
+				resp = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
 				urlc.disconnect();
 				System.out.println("RESP: "+resp);
 				taskComplete = true;

@@ -87,7 +87,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 	private HeaderModel header;
 	private PagerAdapter mPagerAdapter;
 	private ProductListAdapter productAdapter;
-	private ProductListAdapter producstAdapter;
+	private ProductListAdapter productsAdapter;
 	public static RecyclerAdapter recyclerAdapter;
 	private ThumbRecyclerAdapter thumbRecyclerAdapter;
 	private CardsAdapter coursesAdapter;
@@ -210,7 +210,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		slidingMenu.setShadowWidthRes(R.dimen.medium_button_padding);
 		slidingMenu.setShadowDrawable(R.drawable.shadow_menu);
-		slidingMenu.setBehindWidth(DimensionUtils.dpToPx((int) 240,c));
+		slidingMenu.setBehindWidth(DimensionUtils.dpToPx(240,c));
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 		
@@ -305,7 +305,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 									productContainer.addView(pm);
 									// Each row is fixed at 250 dp high. dpToPx turns this into
 									// pixels for the device density.
-									paramsCards.height = DimensionUtils.dpToPx((int) 250,this);
+									paramsCards.height = DimensionUtils.dpToPx(250,this);
 									recList.setLayoutParams(paramsCards);
 									thumbRecyclerAdapter = new ThumbRecyclerAdapter(c,issueTypeArray);
 									recList.setAdapter(thumbRecyclerAdapter);
@@ -341,7 +341,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 				
 							recList.setBackgroundColor(Color.parseColor("#e5e5e5"));
 							
-							paramsCards.height = DimensionUtils.dpToPx((int) 250,this);
+							paramsCards.height = DimensionUtils.dpToPx(250,this);
 							recList.setLayoutParams(paramsCards);
 							thumbRecyclerAdapter = new ThumbRecyclerAdapter(c,cardsArray);
 							recList.setAdapter(thumbRecyclerAdapter);
@@ -380,9 +380,9 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 					recList.setBackgroundColor(Color.parseColor("#e5e5e5"));
 					
 					if(CannonData.categoriesArray.get(i)!=c.getResources().getString(R.string.events))
-						paramsCards.height = DimensionUtils.dpToPx((int) 250,this);
+						paramsCards.height = DimensionUtils.dpToPx(250,this);
 					else
-						paramsCards.height = DimensionUtils.dpToPx((int) 250,this);
+						paramsCards.height = DimensionUtils.dpToPx(250,this);
 					recList.setLayoutParams(paramsCards);
 					// The static field keeps only the adapter of the last non-issue row built, so
 					// notifyLists refreshes that row alone.
@@ -441,7 +441,6 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 		title.clear();
 		menuLogo.clear();
 		
-		header=new HeaderModel(this);
 		header = (HeaderModel) findViewById(R.id.header_pager);
 		header.setScrollDurationFactor(3);
 		
@@ -451,9 +450,9 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 		// adapter count minus one.
 		header.setCurrentItem(50, false);
 		header.setClipToPadding(false);
-		int ot = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 		
-		 switch(ot)
+		 switch(orientation)
 	        {
 	            case Configuration.ORIENTATION_PORTRAIT:
 	            	header.setPadding(0, 0, 0, 0);
@@ -755,12 +754,10 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 	  * May be called off the main thread. The holder update is posted to the UI thread.
 	  */
 	 public void updateProgress(final IssueRecyclerAdapter.ListAdapterHolder v,final int progress){
-			final IssueRecyclerAdapter.ListAdapterHolder view= v;
 			System.out.println("View: "+v.toString());
-			final int downloadProgress= progress;
 	        	runOnUiThread(new Runnable() {
 	        		public void run() {
-	        			IssueRecyclerAdapter.updateProgress(view, downloadProgress);
+	        			IssueRecyclerAdapter.updateProgress(v, progress);
 	        		}
 	        	});
 	    }
@@ -768,10 +765,9 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 	     * Only the holder is used. The read button is set on the UI thread.
 	     */
 	    public void updateButton(final IssueRecyclerAdapter.ListAdapterHolder v,Magazine magazine, String string){
-	    	final IssueRecyclerAdapter.ListAdapterHolder view= v;
 	    	runOnUiThread(new Runnable() {
 	    		public void run() {
-	    		IssueRecyclerAdapter.setReadBtn(view);
+	    		IssueRecyclerAdapter.setReadBtn(v);
 	    		}
 	    	});
 	    }
@@ -849,7 +845,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
                 urlc.setConnectTimeout(1500);
                 urlc.connect();
                 // resp is true only for status 200. If an IOException occurs, resp is false.
-                resp = urlc.getResponseCode() == 200;
+                resp = urlc.getResponseCode() == HttpURLConnection.HTTP_OK;
                 urlc.disconnect();
                 taskComplete=true;
             } catch (IOException e)

@@ -104,7 +104,7 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 	private ArrayList<ProductsModel> productsArray = new ArrayList<ProductsModel>();
 	private ProductListAdapter productAdapter;
 	private LinearLayout productContainer;
-	private ProductListAdapter producstAdapter;
+	private ProductListAdapter productsAdapter;
 
 	// Image Loader
 	private DisplayImageOptions options;
@@ -468,7 +468,6 @@ public class NauRecyclerActivityOld extends ActionBarActivity implements Adapter
 
 		// VIEW PAGER
 
-		header = new ViewPager(this);
 		header = (ViewPager) findViewById(R.id.header_pager);
 		mPagerAdapter = new HeaderSlidePagerAdapter(
 				((FragmentActivity) c).getSupportFragmentManager());
