@@ -520,7 +520,6 @@ public class MapActivityDetail extends FragmentActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean withIntent = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; go home
@@ -546,7 +545,7 @@ public class MapActivityDetail extends FragmentActivity implements
             default:
                 return super.onOptionsItemSelected(item);
         }
-        return withIntent;
+        return true;
     }
 
     public void populateList() {
@@ -832,10 +831,8 @@ public class MapActivityDetail extends FragmentActivity implements
                 break;
 
             case R.id.mapType:
-                int type = mMap.getMapType();
-
                 // setTypeBtn offers the other mode.
-                if (type == GoogleMap.MAP_TYPE_NORMAL) {
+                if (mMap.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
                     setTypeBtn.setText(getString(R.string.satellite_btn));
                 } else {
                     setTypeBtn.setText(getString(R.string.normal_btn));
