@@ -514,8 +514,8 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 
 	public void isInternetAccessible(Context context) {
 		if(isWifiAvailable()){
-			LoginTask loginTask = new LoginTask();
-			loginTask.execute();
+			ConnectivityCheckTask connectivityCheck = new ConnectivityCheckTask();
+			connectivityCheck.execute();
 		}else{
 			// Without Wi-Fi no request is made. The flags are set at once with resp false.
 			taskComplete = true;
@@ -524,7 +524,7 @@ public class NativeActivity extends ActionBarActivity implements AdapterView.OnI
 
 	}
 
-	private class LoginTask extends AsyncTask<Void, Void, Void> {
+	private class ConnectivityCheckTask extends AsyncTask<Void, Void, Void> {
 
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -802,8 +802,8 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
     {  
     	if (isWifiAvailable())
         {
-    		LoginTask loginTask = new LoginTask();
-            loginTask.execute();
+    		ConnectivityCheckTask connectivityCheck = new ConnectivityCheckTask();
+            connectivityCheck.execute();
         }else{
         	taskComplete=true;
     		resp=false;
@@ -822,7 +822,7 @@ public class NauRecyclerActivity extends ActionBarActivity implements AdapterVie
 
     }
     
-    private class LoginTask extends AsyncTask<Void, Void, Void> {
+    private class ConnectivityCheckTask extends AsyncTask<Void, Void, Void> {
         // checks whether google.com answers with HTTP 200
 
         @Override
