@@ -95,7 +95,9 @@ public class NauActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("Home", "Nearby"), tabs(noContacts));
 		tab(noContacts, SampleTwoFragment.class);
 
-		// Without the info tab the first page is the nearby tab its title names.
+		// Without the info tab the first page is the nearby tab its title names. The earlier
+		// screens leave first: their tab adapters read the flag that changes here.
+		closeWindows();
 		CannonData.placeTabInfo.set(2, "0");
 		try {
 			NauActivity noInfo = open(ProductsActivityTest.tap(places, 2));
